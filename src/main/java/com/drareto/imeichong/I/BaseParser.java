@@ -1,0 +1,45 @@
+package com.drareto.imeichong.I;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class BaseParser<T> {
+	public String TAG = this.getClass().getSimpleName();
+	
+	public abstract T parseJSON(String paramString) throws JSONException;
+
+	
+	/**
+	 * 检查内容结构
+	 * @param paramString
+	 * @return
+	 * @throws JSONException
+	 */
+	public String checkResponse(String paramString) throws JSONException{
+		String msg = null;
+		if (paramString == null)
+			return msg;
+		JSONObject mJsonObject = new JSONObject(paramString);
+		msg = mJsonObject.getString("code");
+		if (msg == null)
+			return null;
+		return msg;
+	}
+	
+	/**
+	 * 检查结果状态值是否为服务器认为正确值
+	 * @param paramString
+	 * @return
+	 * @throws JSONException
+	 */
+	public boolean checkStatue(String paramString) throws JSONException{
+		boolean state = false;
+		if (paramString == null)
+			return false;
+		JSONObject mJsonObject = new JSONObject(paramString);
+		String msg = mJsonObject.getString("code");
+		if (msg == null || msg.equals("000"))
+			state = true;
+		return state;
+	}
+}

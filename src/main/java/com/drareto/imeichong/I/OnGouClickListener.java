@@ -1,0 +1,5 @@
+package com.drareto.imeichong.I;
+
+public interface OnGouClickListener {
+	void OnClick();
+}

@@ -1,0 +1,34 @@
+package com.drareto.imeichong.adapter;
+
+import com.drareto.imeichong.I.BaseParser;
+import com.drareto.imeichong.util.CommonUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CommonParser extends BaseParser< String>{
+
+	@Override
+	public  String parseJSON(String jsonStr) throws JSONException {
+		String mNewInfos = null;
+
+		if(CommonUtil.isJsonFormat(jsonStr)){
+			List<String> tempList = new ArrayList<String>();
+			if(jsonStr == null){
+				mNewInfos = null;
+			}else{
+				com.drareto.imeichong.vo.Log.i(TAG, jsonStr);		
+				JSONObject mJsonObject = new JSONObject(jsonStr);
+				String code = mJsonObject.getString("code");
+				mNewInfos = code;
+			}
+
+		}
+
+		return mNewInfos;
+	}
+
+}

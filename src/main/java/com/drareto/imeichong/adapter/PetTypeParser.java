@@ -1,0 +1,58 @@
+package com.drareto.imeichong.adapter;
+
+import com.drareto.imeichong.I.BaseParser;
+import com.drareto.imeichong.util.CommonUtil;
+import com.drareto.imeichong.vo.Area;
+import com.drareto.imeichong.vo.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PetTypeParser extends BaseParser<List<Area>>
+{
+
+    @Override
+    public List<Area> parseJSON(String data) throws JSONException
+    {
+        if( !CommonUtil.isJsonFormat(data))
+        {
+            return null;
+        }
+        
+        List<Area> lists = new ArrayList<Area>();
+        
+        if (data == null) {
+            return null;
+        }
+
+        Log.i(TAG, data);
+
+        JSONObject mJsonObject = new JSONObject(data);
+
+        String code = mJsonObject.getString("code");
+
+        if (!code.equals("000")) {
+
+            Log.e(TAG, "fuck,code ！= 000");
+            return null;
+        }
+        
+        JSONArray array = mJsonObject.getJSONArray("data");
+        
+        for(int i=0;i< array.length();i++)
+        {
+            Area areaInfo = new Area();
+            JSONObject json = array.getJSONObject(i);
+            areaInfo.id = json.getInt("id");
+            areaInfo.name = json.optString("name");
+            lists.add(areaInfo);
+        }
+
+        return lists;
+    }
+
+}

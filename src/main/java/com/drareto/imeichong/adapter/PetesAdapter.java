@@ -1,0 +1,43 @@
+package com.drareto.imeichong.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.drareto.imeichong.R;
+import com.drareto.imeichong.view.PetItemView;
+import com.drareto.imeichong.vo.Pet;
+
+/**
+ * 宠物列表
+ */
+public class PetesAdapter extends CommonAdapter<Pet>
+{
+
+    private Context         mContext;
+    private LayoutInflater  mLayoutInflater;
+    int chanel;
+
+    public PetesAdapter(Context context, int channel)
+    {
+        mContext = context;
+        mLayoutInflater = LayoutInflater.from(context);
+        this.chanel = channel;
+    }
+
+    @Override
+    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    {
+        if (paramView == null)
+        {
+            LayoutInflater localInflater = mLayoutInflater;
+            int res = R.layout.item_pet;
+            paramView = localInflater.inflate(res, paramViewGroup,
+                    false);
+        }
+        ((PetItemView) paramView).setData((Pet) getItem(paramInt), chanel);
+        return paramView;
+    }
+
+}
