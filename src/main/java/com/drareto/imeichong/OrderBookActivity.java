@@ -1,0 +1,27 @@
+package com.drareto.imeichong;
+
+import android.view.View;
+
+public class OrderBookActivity extends BaseActivity {
+
+	@Override
+	protected void loadViewLayout() {
+		setContentView(R.layout.layout_bookserverdetail);
+	}
+
+	@Override
+	protected void findViewById() {
+	}
+
+	@Override
+	protected void setListener() {
+	}
+
+	@Override
+	protected void processLogic() {
+	}
+
+	@Override
+	public void onClick(View v) {
+	}
+}

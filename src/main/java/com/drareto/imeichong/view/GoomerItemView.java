@@ -1,0 +1,51 @@
+// item_groomer（id goomerItemView，根或子 View）: item_groomerPhoto ImageView, item_goomername TextView, item_goomergender TextView, item_RatingBar_goomerstar RatingBar, item_groomerVOL TextView
+package com.drareto.imeichong.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.drareto.imeichong.ImeiChongApplication;
+import com.drareto.imeichong.R;
+import com.drareto.imeichong.vo.Goomer;
+
+/**
+ * 可选美宠师的一行
+ */
+public class GoomerItemView extends LinearLayout {
+
+	private ImageView iv_photo;
+	private TextView tv_name;
+	private TextView tv_gender;
+	private RatingBar rb_star;
+	private TextView tv_vol;
+
+	public GoomerItemView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		iv_photo = (ImageView) findViewById(R.id.item_groomerPhoto);
+		tv_name = (TextView) findViewById(R.id.item_goomername);
+		tv_gender = (TextView) findViewById(R.id.item_goomergender);
+		rb_star = (RatingBar) findViewById(R.id.item_RatingBar_goomerstar);
+		tv_vol = (TextView) findViewById(R.id.item_groomerVOL);
+	}
+
+	public void setData(Goomer goomer) {
+		tv_name.setText(goomer.getName());
+		tv_gender.setText(goomer.getGender() == 1 ? "男" : "女");
+		rb_star.setRating(goomer.getStars());
+		// 列表接口只给出星级，这里显示评分
+		tv_vol.setText("评分 " + goomer.getStars());
+		if (!TextUtils.isEmpty(goomer.getPhotoURI())) {
+			ImeiChongApplication.getInstance().loader.displayImage(goomer.getPhotoURI(), iv_photo);
+		}
+	}
+}

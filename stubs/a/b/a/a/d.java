@@ -1,0 +1,20 @@
+// Stand-in for the obfuscated SASL library (not served by any registry): the EXTERNAL client.
+package a.b.a.a;
+
+import java.util.Map;
+
+import org.a.a.a.a.b.c;
+
+public class d implements c {
+	public final String authorizationID, protocol, serverName;
+
+	private d(String authorizationID, String protocol, String serverName) {
+		this.authorizationID = authorizationID;
+		this.protocol = protocol;
+		this.serverName = serverName;
+	}
+
+	public static c a(String authorizationID, String protocol, String serverName, Map props, org.a.a.a.a.a.a.b_2 cbh) {
+		return new d(authorizationID, protocol, serverName);
+	}
+}
