@@ -119,6 +119,13 @@ public class BackendServer {
 		}
 	}
 
+	/** 测试用：代替美宠师和后台那边（app 里没有这些接口）把订单改到某个状态，如已预约 4 -> 联系中 11 -> 已上门服务 1 */
+	public static void setState(String orderId, int state) {
+		synchronized (LOCK) {
+			ShopData.ORDERS.get(orderId).state = state;
+		}
+	}
+
 	/** 独立运行：端口 args[0]，默认 8080；一直运行 */
 	public static void main(String[] args) throws InterruptedException {
 		System.setProperty("imeichong.server", "http://127.0.0.1:" + (args.length > 0 ? args[0] : "8080") + "/");

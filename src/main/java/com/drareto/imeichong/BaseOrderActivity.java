@@ -42,6 +42,12 @@ public abstract class BaseOrderActivity extends BaseActivity {
 		
 	}
 	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		resume();
+	}
+
 	public void resume() {
 		if (sp.getString("uin", "").equals("")) {
 			disLoading();

@@ -18,6 +18,7 @@ public class SelectNumberView extends LinearLayout implements View.OnClickListen
 	private TextView tv_number;
 	private View btn_increase;
 	private View btn_decrease;
+	private TextWatcher watcher;
 
 	public SelectNumberView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -33,12 +34,17 @@ public class SelectNumberView extends LinearLayout implements View.OnClickListen
 		btn_decrease.setOnClickListener(this);
 	}
 
+	/** 只报告 + 和 − 改的数量：第一次点击时才挂上，列表行设初值时不报告 */
 	public void addWatcher(TextWatcher watcher) {
-		tv_number.addTextChangedListener(watcher);
+		this.watcher = watcher;
 	}
 
 	@Override
 	public void onClick(View v) {
+		if (watcher != null) {
+			tv_number.addTextChangedListener(watcher);
+			watcher = null;
+		}
 		int number = Integer.parseInt(tv_number.getText().toString());
 		if (v == btn_increase) {
 			number++;
