@@ -74,6 +74,7 @@ public class AddressModifyActivity extends BaseActivity {
 				ImeiChongApplication.getInstance().Areas);
 		spinner_address.setAdapter(adapter);
 		spinner_address.setPrompt("\u8bf7\u9009\u62e9\u533a\u57df");
+		if (addressvo == null) return;// 没有地址：processLogic 会关闭本页
 		String areaName = addressvo.areaName;
 		int index=0;
 		for (int i = 0; i < ImeiChongApplication.getInstance().Areas.size(); i++) {
