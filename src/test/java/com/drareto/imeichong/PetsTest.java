@@ -1,0 +1,182 @@
+package com.drareto.imeichong;
+
+import static com.drareto.imeichong.Harness.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.drareto.imeichong.adapter.UserParser;
+import com.drareto.imeichong.server.BackendServer;
+import com.drareto.imeichong.vo.Constant;
+import com.drareto.imeichong.vo.Pet;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+/**
+ * 宠物：预约时选宠物、管理、新增、修改
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PetsTest {
+	private ImeiChongApplication app;
+
+	@Before
+	public void setUp() {
+		Harness.startServer();
+		app = ImeiChongApplication.getInstance();
+	}
+
+	private static String get(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** 用短信验证码登录一个新手机号，得到一个新用户（改动的数据只属于这个测试） */
+	private static String newUser() throws Exception {
+		String mobile = String.valueOf(13700000000L + System.nanoTime() % 100000000L);
+		get(Constant.URL_SENDCODE + "?mobile=" + mobile);
+		String uin = new UserParser().parseJSON(get(Constant.URL_LOGIN + "?mobile=" + mobile + "&code=" + BackendServer.lastCode(mobile))).uin;
+		Harness.login(uin);
+		return uin;
+	}
+
+	/** 像启动时那样取得品种表 */
+	private void loadPetTypes() {
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		await(() -> app.PetTypes.size() == 5);
+	}
+
+	/** 等界面的请求回来，列表排好 */
+	private static ListView list(BaseActivity a, int id) {
+		ListView lv = a.findViewById(id);
+		await(() -> a.getLoadingVisibility() != View.VISIBLE);
+		shadowOf(lv).populateItems();
+		return lv;
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void choosingPetsForABooking() {
+		PetsAllActivity noUin = Robolectric.buildActivity(PetsAllActivity.class).setup().get();
+		assertEquals(LoginActivity.class.getName(), shadowOf(noUin).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(noUin.isFinishing());
+		await(() -> noUin.getLoadingVisibility() != View.VISIBLE);
+
+		Harness.login("10001");
+		PetsAllActivity a = Robolectric.buildActivity(PetsAllActivity.class).setup().get();
+		ListView lv = list(a, R.id.pets_lv);
+		assertEquals(3, lv.getChildCount());
+		View row = lv.getChildAt(1);
+		CheckBox box = row.findViewById(R.id.checkBox);
+		row.performClick();
+		assertEquals(Arrays.asList(String.valueOf(app.userPets.get(1).getId())), app.selectedPetsIds);
+		assertTrue(box.isChecked());
+		row.performClick();
+		assertTrue(app.selectedPetsIds.isEmpty());
+		assertFalse(box.isChecked());
+
+		lv.getChildAt(2).performClick();
+		Harness.next(a, PetAddActivity.class);
+		a.findViewById(R.id.title_pet_manager).performClick();
+		Harness.next(a, PetManagerActivity.class);
+		a.findViewById(R.id.allpets_btn_selectover).performClick();
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void managingPets() {
+		Harness.login("10001");
+		PetManagerActivity a = Robolectric.buildActivity(PetManagerActivity.class).setup().get();
+		ListView lv = list(a, R.id.pets_lv_manager);
+		assertEquals("球球  比熊  母", text(lv.getChildAt(1), R.id.item_pet_info));
+		assertEquals("2014-8-1", text(lv.getChildAt(1), R.id.item_pet_birthday));
+
+		lv.performItemClick(lv.getChildAt(1), 1, 1);
+		assertEquals(app.userPets.get(1).getId(), Harness.next(a, PetModifyActivity.class).petId);
+		assertEquals("新增宠物", text(lv.getChildAt(2), R.id.cont_tv_add));
+		lv.getChildAt(2).performClick();
+		Harness.next(a, PetAddActivity.class);
+	}
+
+	@Test
+	public void addingAPet() throws Exception {
+		newUser();
+		loadPetTypes();
+		PetAddActivity a = Robolectric.buildActivity(PetAddActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.pet_name)).setText("小白");
+		((Spinner) a.findViewById(R.id.pet_petType)).setSelection(1);
+		a.findViewById(R.id.petadd_female).performClick();
+		a.findViewById(R.id.pet_birthday).performClick();
+		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		d.updateDate(2015, 2, 8);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) a.findViewById(R.id.pet_skip)).setText("黑色");
+		a.findViewById(R.id.pet_add).performClick();
+		await(a::isFinishing);
+		assertEquals(1, app.userPets.size());
+		Pet p = app.userPets.get(0);
+		assertEquals("小白 金毛 false 2015-3-8 黑色", p.getName() + " " + p.petTypeName + " " + p.isGender() + " " + p.getBirthday() + " " + p.getColor());
+	}
+
+	@Test
+	public void theAddFormRefusesAnEmptyNameAndNoBreed() {
+		Harness.login("10001");
+		// 品种表还没取到
+		PetAddActivity a = Robolectric.buildActivity(PetAddActivity.class).setup().get();
+		a.findViewById(R.id.pet_add).performClick();
+		assertEquals("请输入宠物名", ShadowToast.getTextOfLatestToast());
+		((EditText) a.findViewById(R.id.pet_name)).setText("小白");
+		a.findViewById(R.id.pet_add).performClick();
+		assertEquals("请选择宠物品种", ShadowToast.getTextOfLatestToast());
+		assertTrue(a.getLoadingVisibility() != View.VISIBLE && !a.isFinishing());
+	}
+
+	@Test
+	public void modifyingAPet() throws Exception {
+		String uin = newUser();
+		get(Constant.URL_pet_add + "?uin=" + uin + "&petname=Mimi&pettype=3&gender=2&birthday=2014-8-1&color=white");
+		loadPetTypes();
+		PetManagerActivity m = Robolectric.buildActivity(PetManagerActivity.class).setup().get();
+		ListView lv = list(m, R.id.pets_lv_manager);
+		lv.performItemClick(lv.getChildAt(0), 0, 0);
+		PetModifyActivity a = Harness.next(m, PetModifyActivity.class);
+		assertEquals("Mimi", ((EditText) a.findViewById(R.id.pet_name)).getText().toString());
+		assertEquals(2, ((Spinner) a.findViewById(R.id.pet_petType)).getSelectedItemPosition());
+		assertTrue(((RadioButton) a.findViewById(R.id.petadd_female)).isChecked());
+
+		((EditText) a.findViewById(R.id.pet_name)).setText("Lucky");
+		a.findViewById(R.id.petadd_male).performClick();
+		a.findViewById(R.id.pet_add).performClick();
+		await(a::isFinishing);
+		assertEquals(1, app.userPets.size());
+		Pet p = app.userPets.get(0);
+		assertEquals(a.petId + " Lucky 比熊 true 2014-8-1 white", p.getId() + " " + p.getName() + " " + p.petTypeName + " " + p.isGender() + " " + p.getBirthday() + " " + p.getColor());
+	}
+}
