@@ -269,7 +269,7 @@ public class BackendServer {
 		String q = s(p, "q");
 		List<Object> list = new ArrayList<Object>();
 		for (int i = 0; i < ARTICLES.length; i++)
-			if (ARTICLES[i][0].contains(q) || ARTICLES[i][1].contains(q))
+			if (ARTICLES[i][0].contains(q) || ARTICLES[i][1].replaceAll("<[^>]+>", "").contains(q))
 				list.add(obj("id", i + 1, "title", ARTICLES[i][0]));
 		return json(200, obj("articles", list));
 	}
