@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,9 +23,14 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
+	/** 在应用启动之前起服务器：应用启动时读取客服地址 */
+	@BeforeClass
+	public static void startServer() {
+		System.out.println("server: " + com.drareto.imeichong.server.BackendServer.start());
+	}
+
 	@Test
 	public void start() {
-		System.out.println("server: " + com.drareto.imeichong.server.BackendServer.start());
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Activity home = Harness.next(splash, HomeActivity.class);
