@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -47,6 +48,7 @@ public class DisClamerActivity extends BaseActivity {
 		webview.getSettings().setJavaScriptEnabled(true);
 		// 在js中调用本地java方法
 		webview.addJavascriptInterface(new Object() {
+			@JavascriptInterface
 			public void clickOnAndroid() {
 				mhander.post(new Runnable() {
 					public void run() {
