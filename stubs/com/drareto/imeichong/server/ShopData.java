@@ -136,6 +136,7 @@ class ShopData {
 		PAGES.put("news1", new String[] { "夏季狗狗护理小贴士", "夏天天气炎热，狗狗洗澡后一定要彻底吹干，避免皮肤病。" });
 		PAGES.put("news2", new String[] { "多久给狗狗洗一次澡", "一般狗狗一到两周洗一次澡为宜，洗得太勤反而伤皮肤。" });
 		PAGES.put("news3", new String[] { "驱虫的重要性", "体内外驱虫要定期做，保护狗狗也保护家人。" });
+		PAGES.put("beauty", new String[] { "美容造型", "泰迪装、比熊球球头……美宠师上门为宝贝做造型。" });
 		PAGES.put("share", new String[] { "爱美宠", "专业美宠师上门洗澡美容，省心又放心。" });
 
 		// 已知用户 10001
@@ -207,7 +208,8 @@ class ShopData {
 		String[] p = PAGES.get(name.replace(".html", ""));
 		if (p == null)
 			return json(404, obj("error", "not found: " + name));
-		String book = name.startsWith("act") ? "<p><button onclick=\"demo.clickOnAndroid()\">立即预约</button></p>" : "";
+		String book = name.startsWith("act") ? "<p><button onclick=\"demo.clickOnAndroid()\">立即预约</button></p>"
+				: name.startsWith("beauty") ? "<p><button onclick=\"PetPoseActivity.clickBook()\">立即预约</button></p>" : "";
 		String html = "<html><head><meta charset=\"utf-8\"><title>" + p[0] + "</title></head><body><h3>" + p[0] + "</h3><p>" + p[1] + "</p>" + book + "</body></html>";
 		return new Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
 	}

@@ -21,7 +21,7 @@ public class PetPoseActivity extends BaseActivity {
 	@Override
 	protected void findViewById() {
 		getIntent();
-		String uri = "http://weixin.petshop.example/beauty.php";
+		String uri = com.drareto.imeichong.vo.Constant.SERVER + "page/beauty.html";
 		webview = (WebView) findViewById(R.id.disClaimer_WV);
 		webview.loadUrl(uri);
 		webview.getSettings().setJavaScriptEnabled(false);

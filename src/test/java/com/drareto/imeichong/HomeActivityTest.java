@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drareto.imeichong.server.BackendServer;
+import com.drareto.imeichong.vo.Constant;
 import com.umeng.socialize.controller.UMSocialService;
 
 import org.junit.Before;
@@ -101,7 +102,7 @@ public class HomeActivityTest {
 		assertEquals("2000", started(home, OrderBookActivity.class).getStringExtra("productId"));
 		home.findViewById(R.id.home_Project_posePet).performClick();
 		PetPoseActivity pose = Harness.next(home, PetPoseActivity.class);
-		assertNotNull(shadowOf((WebView) pose.findViewById(R.id.disClaimer_WV)).getLastLoadedUrl());
+		assertEquals(Constant.SERVER + "page/beauty.html", shadowOf((WebView) pose.findViewById(R.id.disClaimer_WV)).getLastLoadedUrl());
 		jsBooks(pose, "PetPoseActivity", "clickBook");
 	}
 
