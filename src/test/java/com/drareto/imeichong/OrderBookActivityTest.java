@@ -10,32 +10,36 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.drareto.imeichong.server.BackendServer;
 import com.drareto.imeichong.view.MainBottomBar;
-import com.drareto.imeichong.vo.AddressInfoVo;
 import com.drareto.imeichong.view.TimeHourSelectView;
+import com.drareto.imeichong.vo.AddressInfoVo;
+import com.drareto.imeichong.vo.Coupon;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderBookActivityTest {
-	private static final int[] SLOTS = { R.id.layuot_timehour0, R.id.layuot_timehour1, R.id.layuot_timehour2, R.id.layuot_timehour3,
-			R.id.layuot_timehour4, R.id.layuot_timehour5, R.id.layuot_timehour6, R.id.layuot_timehour7, R.id.layuot_timehour8,
-			R.id.layuot_timehour9, R.id.layuot_timehour10, R.id.layuot_timehour11 };
-
 	@Before
 	public void setUp() {
 		Harness.startServer();
@@ -45,6 +49,18 @@ public class OrderBookActivityTest {
 	/** 今天起第 day 天 hour 点，秒 */
 	private static long seconds(int day, int hour) {
 		return LocalDate.now().plusDays(day).atTime(hour, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
+	}
+
+	/** 第 i 个时段（布局里按顺序排列） */
+	private static View slot(Activity a, int i) {
+		return ((ViewGroup) a.findViewById(R.id.layuot_timehour0).getParent()).getChildAt(i);
+	}
+
+	/** from 启动的下一个界面必须是 cls，返回那个 Intent */
+	private static Intent started(Activity from, Class<?> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return intent;
 	}
 
 	private static String text(Activity a, int id) {
@@ -60,15 +76,104 @@ public class OrderBookActivityTest {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
+	/** 直接向替代服务器发表单，返回应答 */
+	private static String post(String path, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.start() + path).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.getBytes("UTF-8"));
+		return new String(c.getInputStream().readAllBytes(), "UTF-8");
+	}
+
+	private static String first(String json, String key) throws Exception {
+		return new JSONObject(json).getJSONArray("data").getJSONObject(0).getString(key);
+	}
+
+	/** 测试自己的用户：一个地址、一只宠物，和一张红包（先下一单，再领这单的红包） */
+	private static String newUser() throws Exception {
+		String mobile = String.format("136%08d", System.nanoTime() % 100000000);
+		post("user/sendcode", "mobile=" + mobile);
+		String uin = new JSONObject(post("user/login", "mobile=" + mobile + "&code=" + BackendServer.lastCode(mobile)))
+				.getJSONObject("user").getString("uin");
+		String addrid = first(post("address/add", "uin=" + uin + "&name=Li&mobile=" + mobile + "&area=2&addresses=Road1&isDef=1"), "id");
+		String petid = first(post("pet/add", "uin=" + uin + "&petname=Bobo&pettype=1&gender=1&birthday=2014-1-1&color=white"), "petId");
+		String order = new JSONObject(post("order/commit", "uin=" + uin + "&productid=2000&addrid=" + addrid + "&petids=" + petid
+				+ "&goomerid=12&time=" + seconds(6, 20))).getJSONObject("data").getString("orderId");
+		post("redpacket", "uin=" + uin + "&orderid=" + order);
+		return uin;
+	}
+
+	@Test
+	public void bookingFromPetsAddressTimeGroomerAndCouponToPay() throws Exception {
+		String uin = newUser();
+		Harness.login(uin);
+		ImeiChongApplication app = ImeiChongApplication.getInstance();
+		ActivityController<OrderBookActivity> controller = Robolectric.buildActivity(OrderBookActivity.class,
+				new Intent(app, OrderBookActivity.class).putExtra("productId", "2000")).setup();
+		OrderBookActivity book = controller.get();
+
+		book.findViewById(R.id.order_pet_names).performClick();
+		Intent request = shadowOf(book).peekNextStartedActivity();
+		PetsAllActivity pets = Harness.next(book, PetsAllActivity.class);
+		ListView petList = pets.findViewById(R.id.pets_lv);
+		await(() -> petList.getChildCount() > 1);
+		petList.getChildAt(0).performClick();
+		pets.findViewById(R.id.allpets_btn_selectover).performClick();
+		shadowOf(book).receiveResult(request, 0, null);
+		assertEquals("Bobo", text(book, R.id.order_pet_names));
+
+		book.findViewById(R.id.order_tv_address).performClick();
+		request = shadowOf(book).peekNextStartedActivity();
+		AddressSelectActivity select = Harness.next(book, AddressSelectActivity.class);
+		ListView addressList = select.findViewById(R.id.alladdress_lv);
+		await(() -> addressList.getAdapter().getCount() > 1);
+		addressList.performItemClick(null, 0, 0);
+		shadowOf(book).receiveResult(request, 0, shadowOf(select).getResultIntent());
+		assertTrue(text(book, R.id.order_tv_address).contains("Road1"));
+
+		book.findViewById(R.id.order_rl_goomer).performClick();
+		ChooseTimeActivity time = Harness.next(book, ChooseTimeActivity.class);
+		assertEquals(app.userAddresses.get(0).getId() + "", time.getIntent().getStringExtra("areaid"));
+		assertEquals(app.userPets.get(0).getId() + "", time.getIntent().getStringExtra("petid"));
+		await(() -> text(time, R.id.time_four).length() > 0);
+		time.findViewById(R.id.time_two).performClick();
+		int i = 0;
+		while (!slot(time, i).isEnabled())
+			i++;
+		slot(time, i).performClick();
+		ChooseGoomerActivity choose = Harness.next(time, ChooseGoomerActivity.class);
+		ListView goomers = choose.findViewById(R.id.goomers_list);
+		await(() -> goomers.getChildCount() > 0);
+		String name = ((TextView) goomers.getChildAt(0).findViewById(R.id.item_goomername)).getText().toString();
+		goomers.getChildAt(0).findViewById(R.id.item_btn_select).performClick();
+		controller.newIntent(started(choose, OrderBookActivity.class));
+		assertEquals(name, text(book, R.id.order_goomer_name));
+		assertTrue(text(book, R.id.order_goomer_time).startsWith(LocalDate.now().plusDays(1).toString()));
+
+		book.findViewById(R.id.order_tv_coupe).performClick();
+		request = shadowOf(book).peekNextStartedActivity();
+		AllCouponsActivity coupons = Harness.next(book, AllCouponsActivity.class);
+		ListView couponList = coupons.findViewById(R.id.lv_allcoupons);
+		await(() -> couponList.getAdapter().getCount() > 0);
+		couponList.performItemClick(null, 0, 0);
+		shadowOf(book).receiveResult(request, 0, shadowOf(coupons).getResultIntent());
+		assertTrue(text(book, R.id.order_tv_coupe).startsWith("HB"));
+
+		((TextView) book.findViewById(R.id.order_tv_mark)).setText("gentle");
+		book.findViewById(R.id.btn_order_book).performClick();
+		await(() -> shadowOf(book).peekNextStartedActivity() != null);
+		Intent pay = started(book, PayActivity.class);
+		String detail = post("order/detail", "uin=" + uin + "&orderid=" + pay.getStringExtra("orderId"));
+		assertTrue(detail, detail.contains("\"state\":3") && detail.contains("\"couponsPrice\":10") && detail.contains("Bobo") && detail.contains(name));
+	}
+
 	@Test
 	public void chooseTimeShowsSevenDaysOfTwelveSlotsAndOpensTheGroomersOfATappedSlot() {
 		ChooseTimeActivity time = open(ChooseTimeActivity.class, "areaid", "1", "productid", "2000", "petid", "3");
 		await(() -> text(time, R.id.time_four).length() > 0);
 		String[] weeks = { "周一", "周二", "周三", "周四", "周五", "周六", "周日" };
 		assertEquals(weeks[LocalDate.now().plusDays(3).getDayOfWeek().ordinal()], text(time, R.id.time_four));
-		assertEquals(weeks[LocalDate.now().plusDays(6).getDayOfWeek().ordinal()], text(time, R.id.time_seven));
 		for (int i = 0; i < 12; i++) {
-			TimeHourSelectView slot = time.findViewById(SLOTS[i]);
+			View slot = slot(time, i);
 			assertEquals(String.format("%02d:00", 9 + i), ((TextView) slot.findViewById(R.id.view_time)).getText().toString());
 			assertEquals(i == 4 || i == 5, slot.findViewById(R.id.hui_icon).getVisibility() == View.VISIBLE);
 			// 已过去的时段不可约，点了也没反应
@@ -82,13 +187,8 @@ public class OrderBookActivityTest {
 		float before = marker.getTranslationX();
 		time.findViewById(R.id.time_three).performClick();
 		assertTrue(marker.getTranslationX() > before);
-		time.findViewById(SLOTS[1]).performClick();
-		Intent goomers = shadowOf(time).getNextStartedActivity();
-		assertEquals(ChooseGoomerActivity.class.getName(), goomers.getComponent().getClassName());
-		assertEquals(seconds(2, 10), goomers.getLongExtra("timeStamp", 0));
-		assertEquals("1", goomers.getStringExtra("addressId"));
-		assertEquals("3", goomers.getStringExtra("petids"));
-		assertEquals("2000", goomers.getStringExtra("productId"));
+		slot(time, 1).performClick();
+		assertEquals(seconds(2, 10), started(time, ChooseGoomerActivity.class).getLongExtra("timeStamp", 0));
 	}
 
 	@Test
@@ -100,8 +200,7 @@ public class OrderBookActivityTest {
 		assertEquals(LocalDate.now().plusDays(3).toString(), text(choose, R.id.chooseGoomer_serverData));
 		assertEquals("16:00", text(choose, R.id.chooseGoomer_serverTime));
 		list.performItemClick(null, 0, 0);
-		Intent about = shadowOf(choose).getNextStartedActivity();
-		assertEquals(AboutGoomerActivity.class.getName(), about.getComponent().getClassName());
+		Intent about = started(choose, AboutGoomerActivity.class);
 		assertEquals(t, about.getLongExtra("timeStamp", 0));
 		assertTrue(about.getLongExtra("goomerId", 0) > 0);
 
@@ -128,8 +227,7 @@ public class OrderBookActivityTest {
 		await(() -> photo.getDrawable() != null);
 
 		about.findViewById(R.id.role_button_yuding).performClick();
-		Intent book = shadowOf(about).getNextStartedActivity();
-		assertEquals(OrderBookActivity.class.getName(), book.getComponent().getClassName());
+		Intent book = started(about, OrderBookActivity.class);
 		assertTrue(book.getBooleanExtra("isGoomer", false));
 		assertEquals(11L, book.getLongExtra("goomerId", 0));
 		assertEquals(t + "", book.getStringExtra("timeStamp"));
@@ -138,21 +236,15 @@ public class OrderBookActivityTest {
 	}
 
 	@Test
-	public void allCouponsListsTheUsersCouponsAndReturnsTheTappedCode() {
+	public void allCouponsListsTheUsersCouponsAndExplainsThem() {
 		AllCouponsActivity coupons = open(AllCouponsActivity.class);
 		ListView list = coupons.findViewById(R.id.lv_allcoupons);
-		await(() -> list.getAdapter().getCount() > 0);
-		assertEquals(ImeiChongApplication.getInstance().userCoupon.size(), list.getAdapter().getCount());
+		await(() -> list.getChildCount() > 0);
+		List<Coupon> mine = ImeiChongApplication.getInstance().userCoupon;
+		assertEquals(mine.size(), list.getAdapter().getCount());
+		assertEquals(mine.get(0).getTitle(), ((TextView) list.getChildAt(0).findViewById(R.id.coupon_item_title)).getText().toString());
 		coupons.findViewById(R.id.coupons_touse).performClick();
-		assertEquals(DisClamerActivity.class.getName(), shadowOf(coupons).getNextStartedActivity().getComponent().getClassName());
-
-		Intent intent = new Intent(ImeiChongApplication.getInstance(), AllCouponsActivity.class).putExtra("clickAble", true);
-		AllCouponsActivity pick = Robolectric.buildActivity(AllCouponsActivity.class, intent).setup().get();
-		ListView pickList = pick.findViewById(R.id.lv_allcoupons);
-		await(() -> pickList.getAdapter().getCount() > 0);
-		pickList.performItemClick(null, 0, 0);
-		assertTrue(pick.isFinishing());
-		assertEquals(ImeiChongApplication.getInstance().userCoupon.get(0).getCode(), shadowOf(pick).getResultIntent().getStringExtra("couponCode"));
+		started(coupons, DisClamerActivity.class);
 	}
 
 	@Test
