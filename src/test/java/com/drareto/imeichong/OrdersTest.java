@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.drareto.imeichong.server.BackendServer;
 import com.drareto.imeichong.vo.Constant;
+import com.drareto.imeichong.vo.Coupon;
 import com.drareto.imeichong.vo.Order;
 import com.pingplusplus.android.PaymentActivity;
 import com.umeng.socialize.controller.UMSocialService;
@@ -196,7 +197,8 @@ public class OrdersTest {
 		await(() -> app.ShareContent_order != null);
 		String shared = app.ShareContent_order.title + " " + app.ShareContent_order.content + " " + app.ShareContent_order.linkUrl;
 		newUser();
-		OrderDetailMonActivity detail = open(DETAIL, order(7));
+		String id = order(7);
+		OrderDetailMonActivity detail = open(DETAIL, id);
 		click(detail, R.id.cont_iv_share);
 		assertEquals(shared, UMSocialService.lastShared);
 		UMSocialService.lastShared = null;
@@ -214,6 +216,9 @@ public class OrdersTest {
 		await(comment::isFinishing);
 		assertEquals(shared, UMSocialService.lastShared);
 		assertEquals("恭喜你获得红包", ShadowToast.getTextOfLatestToast());
+		ListView coupons = Robolectric.buildActivity(AllCouponsActivity.class).setup().get().findViewById(R.id.lv_allcoupons);
+		await(() -> coupons.getCount() == 1);
+		assertEquals("HB" + id, ((Coupon) coupons.getItemAtPosition(0)).getCode());
 	}
 
 	// ---------------------------------------------------------------- 帮手
