@@ -6,4 +6,10 @@ package com.drareto.imeichong.vo;
 public class Area {
 	public int id;
 	public String name;
+
+	/** 下拉框显示的名字 */
+	@Override
+	public String toString() {
+		return name;
+	}
 }
