@@ -13,11 +13,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.drareto.imeichong.server.BackendServer;
 import com.drareto.imeichong.vo.AddressInfoVo;
-import com.drareto.imeichong.vo.Constant;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,14 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddressActivityTest {
-	private static int users;
 	private ImeiChongApplication app;
 
 	@Before
@@ -43,20 +36,10 @@ public class AddressActivityTest {
 
 	/** 经服务器的登录接口建一个新用户并登录，再给他加地址：{姓名, 区域 id, 是否默认} */
 	private void newUser(String... addresses) throws Exception {
-		String mobile = String.format("137%08d", (System.currentTimeMillis() * 10 + users++) % 100000000);
-		get(Constant.URL_SENDCODE + "?mobile=" + mobile);
-		String uin = new JSONObject(get(Constant.URL_LOGIN + "?mobile=" + mobile + "&code=" + BackendServer.lastCode(mobile)))
-				.getJSONObject("user").getString("uin");
-		Harness.login(uin);
+		String uin = Harness.newUser();
 		for (int i = 0; i < addresses.length; i += 3)
-			get(Constant.URL_ADDRESS_ADD + "?uin=" + uin + "&mobile=" + mobile + "&name=" + URLEncoder.encode(addresses[i], "UTF-8")
-					+ "&area=" + addresses[i + 1] + "&isDef=" + addresses[i + 2] + "&addresses=" + URLEncoder.encode(addresses[i] + "家", "UTF-8"));
-	}
-
-	private static String get(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), "UTF-8");
-		}
+			Harness.post("address/add", "uin", uin, "mobile", "13700000000", "name", addresses[i],
+					"area", addresses[i + 1], "isDef", addresses[i + 2], "addresses", addresses[i] + "家");
 	}
 
 	private static ListView list(Activity a, int rows) {

@@ -14,12 +14,20 @@ import com.drareto.imeichong.server.BackendServer;
 
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 测试共用：进程内启动替代服务器，登录，等后台请求回到主线程，打开下一个界面
  */
 public final class Harness {
+	private static final AtomicLong MOBILES = new AtomicLong(System.nanoTime() % 10000000L * 10);
 
 	public static void startServer() {
 		BackendServer.start();
@@ -29,6 +37,33 @@ public final class Harness {
 	public static void login(String uin) {
 		ImeiChongApplication.getInstance().getSharedPreferences("imeichongconfig", Context.MODE_PRIVATE)
 				.edit().putString("uin", uin).commit();
+	}
+
+	/** 像 app 一样以表单 POST 到替代服务器（参数成对给出），返回应答 */
+	public static String post(String path, String... kv) throws IOException {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2)
+			body.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8")).append('&');
+		HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.start() + path).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+		return new String(c.getInputStream().readAllBytes(), "UTF-8");
+	}
+
+	/** 应答里第一个 key 的值 */
+	public static String field(String json, String key) {
+		Matcher m = Pattern.compile("\"" + key + "\":\"?(\\w+)").matcher(json);
+		if (!m.find()) throw new AssertionError(json);
+		return m.group(1);
+	}
+
+	/** 用短信验证码登录一个新手机号：一个新用户（测试改的数据只属于它），已登录；返回 uin */
+	public static String newUser() throws IOException {
+		String mobile = String.valueOf(13000000000L + MOBILES.incrementAndGet() % 100000000L);
+		post("user/sendcode", "mobile", mobile);
+		String uin = field(post("user/login", "mobile", mobile, "code", BackendServer.lastCode(mobile)), "uin");
+		login(uin);
+		return uin;
 	}
 
 	/** 处理主线程消息，直到条件成立（最多 10 秒） */

@@ -1,6 +1,8 @@
 package com.drareto.imeichong;
 
 import static com.drareto.imeichong.Harness.await;
+import static com.drareto.imeichong.Harness.field;
+import static com.drareto.imeichong.Harness.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,13 +18,11 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.drareto.imeichong.server.BackendServer;
 import com.drareto.imeichong.view.MainBottomBar;
 import com.drareto.imeichong.view.TimeHourSelectView;
 import com.drareto.imeichong.vo.AddressInfoVo;
 import com.drareto.imeichong.vo.Coupon;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -76,29 +74,14 @@ public class OrderBookActivityTest {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	/** 直接向替代服务器发表单，返回应答 */
-	private static String post(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.start() + path).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.getBytes("UTF-8"));
-		return new String(c.getInputStream().readAllBytes(), "UTF-8");
-	}
-
-	private static String first(String json, String key) throws Exception {
-		return new JSONObject(json).getJSONArray("data").getJSONObject(0).getString(key);
-	}
-
 	/** 测试自己的用户：一个地址、一只宠物，和一张红包（先下一单，再领这单的红包） */
 	private static String newUser() throws Exception {
-		String mobile = String.format("136%08d", System.nanoTime() % 100000000);
-		post("user/sendcode", "mobile=" + mobile);
-		String uin = new JSONObject(post("user/login", "mobile=" + mobile + "&code=" + BackendServer.lastCode(mobile)))
-				.getJSONObject("user").getString("uin");
-		String addrid = first(post("address/add", "uin=" + uin + "&name=Li&mobile=" + mobile + "&area=2&addresses=Road1&isDef=1"), "id");
-		String petid = first(post("pet/add", "uin=" + uin + "&petname=Bobo&pettype=1&gender=1&birthday=2014-1-1&color=white"), "petId");
-		String order = new JSONObject(post("order/commit", "uin=" + uin + "&productid=2000&addrid=" + addrid + "&petids=" + petid
-				+ "&goomerid=12&time=" + seconds(6, 20))).getJSONObject("data").getString("orderId");
-		post("redpacket", "uin=" + uin + "&orderid=" + order);
+		String uin = Harness.newUser();
+		String addrid = field(post("address/add", "uin", uin, "name", "Li", "mobile", "13600000000", "area", "2", "addresses", "Road1", "isDef", "1"), "id");
+		String petid = field(post("pet/add", "uin", uin, "petname", "Bobo", "pettype", "1", "gender", "1", "birthday", "2014-1-1", "color", "white"), "petId");
+		String order = field(post("order/commit", "uin", uin, "productid", "2000", "addrid", addrid, "petids", petid,
+				"goomerid", "12", "time", "" + seconds(6, 20)), "orderId");
+		post("redpacket", "uin", uin, "orderid", order);
 		return uin;
 	}
 
@@ -162,7 +145,7 @@ public class OrderBookActivityTest {
 		book.findViewById(R.id.btn_order_book).performClick();
 		await(() -> shadowOf(book).peekNextStartedActivity() != null);
 		Intent pay = started(book, PayActivity.class);
-		String detail = post("order/detail", "uin=" + uin + "&orderid=" + pay.getStringExtra("orderId"));
+		String detail = post("order/detail", "uin", uin, "orderid", pay.getStringExtra("orderId"));
 		assertTrue(detail, detail.contains("\"state\":3") && detail.contains("\"couponsPrice\":10") && detail.contains("Bobo") && detail.contains(name));
 	}
 

@@ -1,6 +1,8 @@
 package com.drareto.imeichong;
 
 import static com.drareto.imeichong.Harness.await;
+import static com.drareto.imeichong.Harness.field;
+import static com.drareto.imeichong.Harness.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drareto.imeichong.server.BackendServer;
-import com.drareto.imeichong.vo.Constant;
 import com.drareto.imeichong.vo.Coupon;
 import com.drareto.imeichong.vo.Order;
 import com.pingplusplus.android.PaymentActivity;
@@ -32,18 +33,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Random;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * 支付、订单列表、订单详情、评论和红包；每个测试用自己新建的用户和订单
@@ -268,30 +263,10 @@ public class OrdersTest {
 		shadow.receiveResult(intent, ping.getResultCode(), ping.getResultIntent());
 	}
 
-	/** 像 app 一样以表单 POST 到替代服务器 */
-	private static String post(String path, String... kv) throws IOException {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2)
-			body.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8")).append('&');
-		HttpURLConnection c = (HttpURLConnection) new URL(Constant.SERVER + path).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-		return new String(c.getInputStream().readAllBytes(), "UTF-8");
-	}
-
-	private static String field(String json, String key) {
-		Matcher m = Pattern.compile("\"" + key + "\":\"?(\\w+)").matcher(json);
-		assertTrue(json, m.find());
-		return m.group(1);
-	}
-
 	/** 登录一个新用户，带一个地址和一只宠物 */
 	private void newUser() throws IOException {
-		String mobile = "137" + (10000000 + new Random().nextInt(90000000));
-		post("user/sendcode", "mobile", mobile);
-		uin = field(post("user/login", "mobile", mobile, "code", BackendServer.lastCode(mobile)), "uin");
-		Harness.login(uin);
-		addr = field(post("address/add", "uin", uin, "name", "李四", "mobile", mobile, "area", "1", "addresses", "长安街1号", "isDef", "1"), "id");
+		uin = Harness.newUser();
+		addr = field(post("address/add", "uin", uin, "name", "李四", "mobile", "13700000000", "area", "1", "addresses", "长安街1号", "isDef", "1"), "id");
 		pet = field(post("pet/add", "uin", uin, "petname", "毛毛", "pettype", "1", "gender", "1"), "petId");
 	}
 

@@ -17,9 +17,6 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.drareto.imeichong.adapter.UserParser;
-import com.drareto.imeichong.server.BackendServer;
-import com.drareto.imeichong.vo.Constant;
 import com.drareto.imeichong.vo.Pet;
 
 import org.junit.Before;
@@ -30,9 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
@@ -46,21 +40,6 @@ public class PetsTest {
 	public void setUp() {
 		Harness.startServer();
 		app = ImeiChongApplication.getInstance();
-	}
-
-	private static String get(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
-	/** 用短信验证码登录一个新手机号，得到一个新用户（改动的数据只属于这个测试） */
-	private static String newUser() throws Exception {
-		String mobile = String.valueOf(13700000000L + System.nanoTime() % 100000000L);
-		get(Constant.URL_SENDCODE + "?mobile=" + mobile);
-		String uin = new UserParser().parseJSON(get(Constant.URL_LOGIN + "?mobile=" + mobile + "&code=" + BackendServer.lastCode(mobile))).uin;
-		Harness.login(uin);
-		return uin;
 	}
 
 	/** 像启动时那样取得品种表 */
@@ -126,7 +105,7 @@ public class PetsTest {
 
 	@Test
 	public void addingAPet() throws Exception {
-		newUser();
+		Harness.newUser();
 		loadPetTypes();
 		PetAddActivity a = Robolectric.buildActivity(PetAddActivity.class).setup().get();
 		((EditText) a.findViewById(R.id.pet_name)).setText("小白");
@@ -160,8 +139,7 @@ public class PetsTest {
 
 	@Test
 	public void modifyingAPet() throws Exception {
-		String uin = newUser();
-		get(Constant.URL_pet_add + "?uin=" + uin + "&petname=Mimi&pettype=3&gender=2&birthday=2014-8-1&color=white");
+		Harness.post("pet/add", "uin", Harness.newUser(), "petname", "Mimi", "pettype", "3", "gender", "2", "birthday", "2014-8-1", "color", "white");
 		loadPetTypes();
 		PetManagerActivity m = Robolectric.buildActivity(PetManagerActivity.class).setup().get();
 		ListView lv = list(m, R.id.pets_lv_manager);
