@@ -1,46 +1,46 @@
 package cn.udesk.saas.sdk.config;
 
 /**
- * 帮助中心和客服的设置，应用启动时填好
+ * Help-centre and chat settings, filled in by the app at start
  */
 public class UdeskConfig {
 
-	private static final UdeskConfig instance = new UdeskConfig();
+    private static final UdeskConfig instance = new UdeskConfig();
 
-	// 服务器地址，如 "127.0.0.1:8080"（不带 http://）
-	private String domain;
-	private String key;
-	// 2: 开启在线客服
-	private int flags;
+    // Server address such as "127.0.0.1:8080" (no http://)
+    private String domain;
+    private String key;
+    // 2: customer-service chat on
+    private int flags;
 
-	private UdeskConfig() {
-	}
+    private UdeskConfig() {
+    }
 
-	public static UdeskConfig getInstance() {
-		return instance;
-	}
+    public static UdeskConfig getInstance() {
+        return instance;
+    }
 
-	public String getDomain() {
-		return domain;
-	}
+    public String getDomain() {
+        return domain;
+    }
 
-	public void setDomain(String domain) {
-		this.domain = domain;
-	}
+    public void setDomain(String domain) {
+        this.domain = domain;
+    }
 
-	public String getKey() {
-		return key;
-	}
+    public String getKey() {
+        return key;
+    }
 
-	public void setKey(String key) {
-		this.key = key;
-	}
+    public void setKey(String key) {
+        this.key = key;
+    }
 
-	public int getFlags() {
-		return flags;
-	}
+    public int getFlags() {
+        return flags;
+    }
 
-	public void setFlags(int flags) {
-		this.flags = flags;
-	}
+    public void setFlags(int flags) {
+        this.flags = flags;
+    }
 }

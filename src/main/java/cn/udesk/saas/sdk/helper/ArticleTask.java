@@ -7,39 +7,39 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 取一篇帮助文章，参数 {domain, key, id}
+ * Fetches one help article; arguments {domain, key, id}
  */
 public class ArticleTask extends AsyncTask<String, Void, JSONObject> {
 
-	public interface ArticleCallback {
-		void onError(String errMsg);
+    public interface ArticleCallback {
+        void onError(String errMsg);
 
-		void onSuccess(String title, String content);
-	}
+        void onSuccess(String title, String content);
+    }
 
-	private ArticleCallback callback;
+    private ArticleCallback callback;
 
-	public ArticleTask(ArticleCallback callback) {
-		this.callback = callback;
-	}
+    public ArticleTask(ArticleCallback callback) {
+        this.callback = callback;
+    }
 
-	@Override
-	protected JSONObject doInBackground(String... args) {
-		return HelperHttp.get("http://" + args[0] + "/udesk/article?key=" + args[1] + "&id=" + args[2]);
-	}
+    @Override
+    protected JSONObject doInBackground(String... args) {
+        return HelperHttp.get("http://" + args[0] + "/udesk/article?key=" + args[1] + "&id=" + args[2]);
+    }
 
-	// 取消后 AsyncTask 不再调用 onPostExecute；正文的 HTML 转成纯文字
-	@Override
-	protected void onPostExecute(JSONObject json) {
-		try {
-			String content = Html.fromHtml(json.getString("content")).toString().trim();
-			callback.onSuccess(json.optString("title"), content);
-		} catch (JSONException e) {
-			callback.onError(json.optString("error", null));
-		}
-	}
+    // Not called once cancelled; the article's HTML becomes plain text
+    @Override
+    protected void onPostExecute(JSONObject json) {
+        try {
+            String content = Html.fromHtml(json.getString("content")).toString().trim();
+            callback.onSuccess(json.optString("title"), content);
+        } catch (JSONException e) {
+            callback.onError(json.optString("error", null));
+        }
+    }
 
-	public void cancel() {
-		cancel(true);
-	}
+    public void cancel() {
+        cancel(true);
+    }
 }

@@ -1,10 +1,10 @@
 package cn.udesk.saas.sdk.helper;
 
 /**
- * 帮助文章列表的一项
+ * One entry of a help article list
  */
 public class HelperItem {
 
-	public int id;
-	public String title;
+    public int id;
+    public String title;
 }

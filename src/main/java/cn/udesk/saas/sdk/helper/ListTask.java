@@ -7,38 +7,38 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 按关键字搜索帮助文章，参数 {domain, key, keyword}
+ * Searches the help articles by keyword; arguments {domain, key, keyword}
  */
 public class ListTask extends AsyncTask<String, Void, JSONObject> {
 
-	public interface ListCallback {
-		void onError(String errMsg);
+    public interface ListCallback {
+        void onError(String errMsg);
 
-		void onSuccess(HelperItem[] items);
-	}
+        void onSuccess(HelperItem[] items);
+    }
 
-	private ListCallback callback;
+    private ListCallback callback;
 
-	public ListTask(ListCallback callback) {
-		this.callback = callback;
-	}
+    public ListTask(ListCallback callback) {
+        this.callback = callback;
+    }
 
-	@Override
-	protected JSONObject doInBackground(String... args) {
-		return HelperHttp.get("http://" + args[0] + "/udesk/articles?key=" + args[1] + "&q=" + Uri.encode(args[2]));
-	}
+    @Override
+    protected JSONObject doInBackground(String... args) {
+        return HelperHttp.get("http://" + args[0] + "/udesk/articles?key=" + args[1] + "&q=" + Uri.encode(args[2]));
+    }
 
-	// 取消后 AsyncTask 不再调用 onPostExecute
-	@Override
-	protected void onPostExecute(JSONObject json) {
-		try {
-			callback.onSuccess(HelperHttp.items(json));
-		} catch (JSONException e) {
-			callback.onError(json.optString("error", null));
-		}
-	}
+    // Not called once cancelled
+    @Override
+    protected void onPostExecute(JSONObject json) {
+        try {
+            callback.onSuccess(HelperHttp.items(json));
+        } catch (JSONException e) {
+            callback.onError(json.optString("error", null));
+        }
+    }
 
-	public void cancel() {
-		cancel(true);
-	}
+    public void cancel() {
+        cancel(true);
+    }
 }

@@ -1,15 +1,15 @@
 package cn.udesk.saas.sdk.model;
 
 /**
- * 一条聊天记录
+ * One conversation entry
  */
 public class ChatMessage {
 
-	// 8 时间行，1 用户发出（否则为客服），2 文字（否则为图片），4 图片
-	public int flags;
-	public String text;
-	// 本地图片文件路径
-	public String imagePath;
-	// 毫秒（System.currentTimeMillis()），时间行用
-	public long time;
+    // 8 time row, 1 sent by the user (else by the agent), 2 text, 4 image
+    public int flags;
+    public String text;
+    // Local image file path
+    public String imagePath;
+    // Milliseconds (System.currentTimeMillis()), for time rows
+    public long time;
 }

@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.util.LruCache;
 
 /**
- * 聊天图片的缓存，最多 maxEntries 张
+ * Cache of chat images, at most maxEntries
  */
 public class ImageCache extends LruCache<String, Bitmap> {
 
-	public ImageCache(int maxEntries) {
-		super(maxEntries);
-	}
+    public ImageCache(int maxEntries) {
+        super(maxEntries);
+    }
 }
