@@ -6,17 +6,7 @@ import java.util.Map;
 import org.a.a.a.a.b.c;
 
 public class b_2 implements c {
-	public final String authorizationID, protocol, serverName;
-	public final org.a.a.a.a.a.a.b_2 cbh;
-
-	private b_2(String authorizationID, String protocol, String serverName, org.a.a.a.a.a.a.b_2 cbh) {
-		this.authorizationID = authorizationID;
-		this.protocol = protocol;
-		this.serverName = serverName;
-		this.cbh = cbh;
-	}
-
 	public static c a(String authorizationID, String protocol, String serverName, Map props, org.a.a.a.a.a.a.b_2 cbh) {
-		return new b_2(authorizationID, protocol, serverName, cbh);
+		return new b_2();
 	}
 }

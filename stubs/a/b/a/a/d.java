@@ -6,15 +6,7 @@ import java.util.Map;
 import org.a.a.a.a.b.c;
 
 public class d implements c {
-	public final String authorizationID, protocol, serverName;
-
-	private d(String authorizationID, String protocol, String serverName) {
-		this.authorizationID = authorizationID;
-		this.protocol = protocol;
-		this.serverName = serverName;
-	}
-
 	public static c a(String authorizationID, String protocol, String serverName, Map props, org.a.a.a.a.a.a.b_2 cbh) {
-		return new d(authorizationID, protocol, serverName);
+		return new d();
 	}
 }

@@ -159,9 +159,6 @@ public class BackendServer {
 			// 数字、时间或编码写错了
 			r = ShopData.fail("106", "参数错误: " + e.getMessage());
 		}
-		if ("true".equals(System.getProperty("imeichong.server.log")))
-			System.out.println("[server] " + ex.getRequestMethod() + " /" + path + " " + p
-					+ (p.isEmpty() && !body.isEmpty() ? " " + body : "") + " -> " + r.status);
 		ex.getResponseHeaders().set("Content-Type", r.type);
 		ex.sendResponseHeaders(r.status, r.body.length);
 		ex.getResponseBody().write(r.body);

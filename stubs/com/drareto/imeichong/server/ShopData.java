@@ -753,18 +753,10 @@ class ShopData {
 
 	/** Ping++ 的 charge 对象（不带 code 外壳），金额单位为分 */
 	static Reply charge(Map<String, String> p, String body) {
-		String channel = BackendServer.field(body, "channel");
 		String orderId = BackendServer.field(body, "orderId");
 		Order o = orderId == null ? null : ORDERS.get(orderId);
 		if (o == null)
 			return json(400, obj("error", obj("type", "invalid_request_error", "message", "No such order: " + orderId, "param", "orderId")));
-		long created = now();
-		StringBuilder id = new StringBuilder("ch_");
-		for (int i = 0; i < 24; i++)
-			id.append("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".charAt(RANDOM.nextInt(62)));
-		return json(200, obj("id", id.toString(), "object", "charge", "created", created, "livemode", false, "paid", false, "refunded", false,
-				"app", "app_imeichong", "channel", channel == null ? "" : channel, "order_no", o.id, "client_ip", "127.0.0.1",
-				"amount", pay(o) * 100, "amount_settle", pay(o) * 100, "currency", "cny", "subject", PRODUCT_NAME, "body", "爱美宠订单 " + o.id,
-				"time_expire", created + 600, "credential", obj("object", "credential"), "extra", obj(), "metadata", obj(), "description", ""));
+		return json(200, obj("amount", pay(o) * 100, "order_no", o.id));
 	}
 }

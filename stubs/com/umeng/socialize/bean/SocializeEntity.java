@@ -3,9 +3,4 @@
 package com.umeng.socialize.bean;
 
 public class SocializeEntity {
-	public final String descriptor;
-
-	public SocializeEntity(String descriptor) {
-		this.descriptor = descriptor;
-	}
 }

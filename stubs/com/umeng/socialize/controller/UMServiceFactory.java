@@ -3,6 +3,6 @@ package com.umeng.socialize.controller;
 
 public class UMServiceFactory {
 	public static UMSocialService getUMSocialService(String descriptor) {
-		return new UMSocialService(descriptor);
+		return new UMSocialService();
 	}
 }

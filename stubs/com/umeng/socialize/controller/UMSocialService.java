@@ -11,13 +11,9 @@ import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListene
 public class UMSocialService {
 	/** what the last post shared: its text and link */
 	public static String lastShared;
-	private final SocializeEntity entity;
+	private final SocializeEntity entity = new SocializeEntity();
 	private String content;
 	private String targetUrl;
-
-	UMSocialService(String descriptor) {
-		entity = new SocializeEntity(descriptor);
-	}
 
 	public void setShareContent(String content) {
 		this.content = content;

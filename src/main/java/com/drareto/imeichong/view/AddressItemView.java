@@ -1,4 +1,3 @@
-// item_address（根为本 View）: address_gou ImageView, item_address_name TextView, item_address_phone TextView, item_address_address TextView
 package com.drareto.imeichong.view;
 
 import android.content.Context;

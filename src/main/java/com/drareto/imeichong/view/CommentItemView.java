@@ -1,4 +1,3 @@
-// item_commentaboutgoomer（根为本 View）: item_commentUserPhone TextView, item_commentNote TextView, item_commentTime TextView
 package com.drareto.imeichong.view;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// item_coupon（id couponItemView，根或子 View）: coupon_item_money TextView, coupon_item_title TextView, coupon_item_expirationTime TextView, coupon_item_decribe TextView, gou_coupon_item ImageView
 package com.drareto.imeichong.view;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// item_groomer（id goomerItemView，根或子 View）: item_groomerPhoto ImageView, item_goomername TextView, item_goomergender TextView, item_RatingBar_goomerstar RatingBar, item_groomerVOL TextView
 package com.drareto.imeichong.view;
 
 import android.content.Context;
@@ -22,7 +21,6 @@ public class GoomerItemView extends LinearLayout {
 	private TextView tv_name;
 	private TextView tv_gender;
 	private RatingBar rb_star;
-	private TextView tv_vol;
 
 	public GoomerItemView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -35,15 +33,12 @@ public class GoomerItemView extends LinearLayout {
 		tv_name = (TextView) findViewById(R.id.item_goomername);
 		tv_gender = (TextView) findViewById(R.id.item_goomergender);
 		rb_star = (RatingBar) findViewById(R.id.item_RatingBar_goomerstar);
-		tv_vol = (TextView) findViewById(R.id.item_groomerVOL);
 	}
 
 	public void setData(Goomer goomer) {
 		tv_name.setText(goomer.getName());
 		tv_gender.setText(goomer.getGender() == 1 ? "男" : "女");
 		rb_star.setRating(goomer.getStars());
-		// 列表接口只给出星级，这里显示评分
-		tv_vol.setText("评分 " + goomer.getStars());
 		if (!TextUtils.isEmpty(goomer.getPhotoURI())) {
 			ImeiChongApplication.getInstance().loader.displayImage(goomer.getPhotoURI(), iv_photo);
 		}

@@ -1,4 +1,3 @@
-// layout_loading_smail（根为本 View）: loading_smail ProgressBar, current_action TextView（可见，默认文字如"加载中..."）
 package com.drareto.imeichong.view;
 
 import android.content.Context;

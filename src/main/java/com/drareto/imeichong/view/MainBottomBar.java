@@ -1,4 +1,3 @@
-// popping_ordertime 的 time_dayBar: 直接子 View 是七个日期页签 time_one…time_seven TextView（子 View 的顺序即下标）
 package com.drareto.imeichong.view;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// item_order（根为本 View）: orderitem_statuename TextView, orderitem_appointTime TextView, orderitem_goomerName TextView, orderitem_petsName TextView, orderitem_service TextView, orderitem_PorductPhoto ImageView（不改）, 可选 total_price TextView, coupon_price TextView
 package com.drareto.imeichong.view;
 
 import android.content.Context;
@@ -20,7 +19,6 @@ public class OrderInfoView extends LinearLayout {
 	private TextView tv_petsName;
 	private TextView tv_service;
 	private TextView tv_totalPrice;
-	private TextView tv_couponPrice;
 
 	public OrderInfoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -35,7 +33,6 @@ public class OrderInfoView extends LinearLayout {
 		tv_petsName = (TextView) findViewById(R.id.orderitem_petsName);
 		tv_service = (TextView) findViewById(R.id.orderitem_service);
 		tv_totalPrice = (TextView) findViewById(R.id.total_price);
-		tv_couponPrice = (TextView) findViewById(R.id.coupon_price);
 	}
 
 	public void setData(Order order) {
@@ -59,10 +56,6 @@ public class OrderInfoView extends LinearLayout {
 		}
 		tv_service.setText(service);
 
-		// 价格两项在布局里可以没有
-		if (tv_totalPrice != null)
-			tv_totalPrice.setText("￥" + order.payneed);
-		if (tv_couponPrice != null)
-			tv_couponPrice.setText("￥" + order.freeMoney);
+		tv_totalPrice.setText("￥" + order.payneed);
 	}
 }

@@ -1,4 +1,3 @@
-// item_pet（根为本 View）: checkBox CheckBox, item_pet_info TextView, item_pet_birthday TextView
 package com.drareto.imeichong.view;
 
 import android.content.Context;

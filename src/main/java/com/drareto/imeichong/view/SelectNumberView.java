@@ -1,4 +1,3 @@
-// item_smallproject 的 smallPro_selectNum: SelectNumber_decrease View, selectNumber_number TextView（文字为整数，如 "0"）, SelectNumber_increase View
 package com.drareto.imeichong.view;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// 自己加载 view_timehour: 根 view_rl RelativeLayout（match_parent），内含 view_time TextView, hui_icon ImageView
 package com.drareto.imeichong.view;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// 普通 TextView，无子 View（activity_goomer_new 的 GoomerDetail_summy）
 package com.drareto.imeichong.view;
 
 import android.content.Context;

@@ -33,10 +33,6 @@ public class NewInfoVo {
 		this.title = title;
 	}
 
-	public String getSubmit() {
-		return submit;
-	}
-
 	public void setSubmit(String submit) {
 		this.submit = submit;
 	}

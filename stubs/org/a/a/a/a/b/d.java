@@ -4,7 +4,4 @@ package org.a.a.a.a.b;
 import java.io.IOException;
 
 public class d extends IOException {
-	public d(String message) {
-		super(message);
-	}
 }

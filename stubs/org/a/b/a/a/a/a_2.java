@@ -5,11 +5,6 @@ import org.a.a.a.a.a.a.b_2;
 import org.a.a.a.a.b.c;
 
 public class a_2 implements c {
-	public final String authorizationID;
-	public final b_2 cbh;
-
 	public a_2(String authorizationID, b_2 cbh) {
-		this.authorizationID = authorizationID;
-		this.cbh = cbh;
 	}
 }
