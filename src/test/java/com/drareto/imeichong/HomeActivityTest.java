@@ -1,8 +1,10 @@
 package com.drareto.imeichong;
 
 import static com.drareto.imeichong.Harness.await;
+import static com.drareto.imeichong.Harness.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,14 +50,6 @@ public class HomeActivityTest {
 		await(() -> ImeiChongApplication.getInstance().ShareContent_me != null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		return Harness.next(splash, HomeActivity.class);
-	}
-
-	/** from 启动的下一个界面是 cls（不打开它） */
-	static Intent started(Activity from, Class<?> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("no activity started", intent);
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 
 	/** 网页里的 JavaScript 调用 name.method()：必须有 @JavascriptInterface，打开预约 2000 */
@@ -137,5 +131,10 @@ public class HomeActivityTest {
 		UMSocialService.lastShared = null;
 		home.findViewById(R.id.me_share_rl).performClick();
 		assertTrue(UMSocialService.lastShared.contains(ImeiChongApplication.getInstance().ShareContent_me.content));
+		// 启动时没取到分享文字：不分享，也不崩溃
+		ImeiChongApplication.getInstance().ShareContent_me = null;
+		UMSocialService.lastShared = null;
+		home.findViewById(R.id.me_share_rl).performClick();
+		assertNull(UMSocialService.lastShared);
 	}
 }

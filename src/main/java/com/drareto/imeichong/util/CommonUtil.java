@@ -73,6 +73,9 @@ public class CommonUtil {
 			SocializeListeners.SnsPostListener listener) {
 		ImeiChongApplication app = ImeiChongApplication.getInstance();
 		ShareContent sc = type == 1 ? app.ShareContent_me : app.ShareContent_order;
+		// 启动时没取到分享文字（服务器不通）则不分享
+		if (sc == null)
+			return;
 		UMSocialService service = UMServiceFactory
 				.getUMSocialService("com.umeng.share");
 		service.setShareContent(sc.title + " " + sc.content);
