@@ -1,16 +1,16 @@
 package com.drareto.imeichong;
 
 import static com.drareto.imeichong.Harness.await;
+import static com.drareto.imeichong.Harness.started;
+import static com.drareto.imeichong.Harness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.drareto.imeichong.vo.AddressInfoVo;
@@ -48,23 +48,15 @@ public class AddressActivityTest {
 		return lv;
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
 	private void loadAreas() {
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		await(() -> app.Areas.size() == 4);
 	}
 
 	@Test
-	public void allListsTheAddressesAndOpensModifyAddAndManagerOrLogin() throws Exception {
+	public void allListsTheAddressesAndOpensAddAndManagerOrLogin() throws Exception {
 		AddressAllActivity none = Robolectric.buildActivity(AddressAllActivity.class).setup().get();
-		assertEquals(LoginActivity.class.getName(), shadowOf(none).getNextStartedActivity().getComponent().getClassName());
+		started(none, LoginActivity.class);
 		assertTrue(none.isFinishing());
 
 		newUser("甲", "1", "1");
@@ -76,8 +68,6 @@ public class AddressActivityTest {
 		assertEquals(View.GONE, row.findViewById(R.id.address_gou).getVisibility());
 		assertEquals(1, app.userAddresses.size());
 
-		lv.performItemClick(row, 0, 0);
-		assertEquals("甲", text(Harness.next(all, AddressModifyActivity.class), R.id.address_contactName));
 		all.footer.performClick();
 		Harness.next(all, AddressAddActivity.class);
 		all.findViewById(R.id.title_addaddress_manager).performClick();

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.drareto.imeichong.server.BackendServer;
 
@@ -81,11 +83,35 @@ public final class Harness {
 		fail("timed out");
 	}
 
-	/** from 启动的下一个界面必须是 cls：按那个 Intent 打开它 */
-	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+	/** from 启动的下一个界面是 cls（不打开它），返回那个 Intent */
+	public static Intent started(Activity from, Class<?> cls) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no activity started", intent);
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** from 启动的下一个界面必须是 cls：按那个 Intent 打开它 */
+	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+		return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
+	}
+
+	/** 带 extras（键值成对，值为 String 或 Long）打开 cls */
+	public static <T extends Activity> T open(Class<T> cls, Object... extras) {
+		Intent intent = new Intent(ImeiChongApplication.getInstance(), cls);
+		for (int i = 0; i < extras.length; i += 2) {
+			if (extras[i + 1] instanceof Long) intent.putExtra((String) extras[i], (Long) extras[i + 1]);
+			else intent.putExtra((String) extras[i], (String) extras[i + 1]);
+		}
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** v 里 id 那个 TextView 的文字 */
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
 	}
 }

@@ -2,7 +2,10 @@ package com.drareto.imeichong;
 
 import static com.drareto.imeichong.Harness.await;
 import static com.drareto.imeichong.Harness.field;
+import static com.drareto.imeichong.Harness.open;
 import static com.drareto.imeichong.Harness.post;
+import static com.drareto.imeichong.Harness.started;
+import static com.drareto.imeichong.Harness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -52,26 +55,6 @@ public class OrderBookActivityTest {
 	/** 第 i 个时段（布局里按顺序排列） */
 	private static View slot(Activity a, int i) {
 		return ((ViewGroup) a.findViewById(R.id.layuot_timehour0).getParent()).getChildAt(i);
-	}
-
-	/** from 启动的下一个界面必须是 cls，返回那个 Intent */
-	private static Intent started(Activity from, Class<?> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static <T extends Activity> T open(Class<T> cls, Object... extras) {
-		Intent intent = new Intent(ImeiChongApplication.getInstance(), cls);
-		for (int i = 0; i < extras.length; i += 2) {
-			if (extras[i + 1] instanceof Long) intent.putExtra((String) extras[i], (Long) extras[i + 1]);
-			else intent.putExtra((String) extras[i], (String) extras[i + 1]);
-		}
-		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
 	/** 测试自己的用户：一个地址、一只宠物，和一张红包（先下一单，再领这单的红包） */

@@ -3,6 +3,7 @@ package com.drareto.imeichong;
 import static com.drareto.imeichong.Harness.await;
 import static com.drareto.imeichong.Harness.field;
 import static com.drareto.imeichong.Harness.post;
+import static com.drareto.imeichong.Harness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +16,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.drareto.imeichong.server.BackendServer;
 import com.drareto.imeichong.vo.Coupon;
@@ -95,9 +95,7 @@ public class OrdersTest {
 		await(() -> text(detail, R.id.orderStatue).equals("已预约"));
 		assertEquals("返回首页", text(detail, R.id.order_btn_gotopay));
 		click(detail, R.id.order_btn_gotopay);
-		Intent home = shadowOf(detail).getNextStartedActivity();
-		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-		assertEquals(1, home.getIntExtra("index", 0));
+		assertEquals(1, Harness.started(detail, HomeActivity.class).getIntExtra("index", 0));
 	}
 
 	@Test
@@ -218,14 +216,6 @@ public class OrdersTest {
 
 	// ---------------------------------------------------------------- 帮手
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	private static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 	}
@@ -236,7 +226,7 @@ public class OrdersTest {
 
 	/** 像 app 那样带 orderId 打开支付或详情界面，等它载入 */
 	private static <T extends BaseActivity> T open(Class<T> cls, String orderId) {
-		T screen = Robolectric.buildActivity(cls, new Intent().putExtra("orderId", orderId)).setup().get();
+		T screen = Harness.open(cls, "orderId", orderId);
 		await(() -> screen.getLoadingVisibility() != View.VISIBLE);
 		return screen;
 	}

@@ -1,6 +1,8 @@
 package com.drareto.imeichong;
 
 import static com.drareto.imeichong.Harness.await;
+import static com.drareto.imeichong.Harness.started;
+import static com.drareto.imeichong.Harness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.drareto.imeichong.vo.Pet;
 
@@ -56,14 +57,10 @@ public class PetsTest {
 		return lv;
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void choosingPetsForABooking() {
 		PetsAllActivity noUin = Robolectric.buildActivity(PetsAllActivity.class).setup().get();
-		assertEquals(LoginActivity.class.getName(), shadowOf(noUin).getNextStartedActivity().getComponent().getClassName());
+		started(noUin, LoginActivity.class);
 		assertTrue(noUin.isFinishing());
 		await(() -> noUin.getLoadingVisibility() != View.VISIBLE);
 

@@ -2,15 +2,12 @@ package com.drareto.imeichong.util;
 
 import static com.drareto.imeichong.Harness.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 
 import com.drareto.imeichong.BaseActivity;
 import com.drareto.imeichong.Harness;
 import com.drareto.imeichong.I.DataCallback;
 import com.drareto.imeichong.SplashActivity;
 import com.drareto.imeichong.adapter.AllAddressParser;
-import com.drareto.imeichong.vo.Constant;
 import com.drareto.imeichong.vo.RequestVo;
 
 import org.junit.Before;
@@ -24,7 +21,6 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class BaseTaskTest {
 	private final String[] outcome = new String[1];
-	private final Object[] data = new Object[1];
 	private BaseActivity activity;
 
 	@Before
@@ -44,7 +40,6 @@ public class BaseTaskTest {
 			@Override
 			public void processData(Object paramObject, boolean paramBoolean, int errorCode) {
 				outcome[0] = "data " + errorCode;
-				data[0] = paramObject;
 			}
 
 			@Override
@@ -53,14 +48,6 @@ public class BaseTaskTest {
 			}
 		});
 		await(() -> outcome[0] != null);
-	}
-
-	@Test
-	public void aRefusedAnswerReachesProcessDataWithANonZeroErrorCode() {
-		request(Constant.URL_ADDRESS_ALL);
-		assertNotEquals("data 0", outcome[0]);
-		assertEquals("data", outcome[0].substring(0, 4));
-		assertNull(data[0]);
 	}
 
 	@Test

@@ -32,7 +32,7 @@ public class UDHelperActivityTest {
 	}
 
 	private String text(int id) {
-		return ((TextView) helper.findViewById(id)).getText().toString();
+		return Harness.text(helper, id);
 	}
 
 	private ListView list() {
