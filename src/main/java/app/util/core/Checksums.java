@@ -21,6 +21,7 @@ public final class Checksums {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             fis.close();
         }

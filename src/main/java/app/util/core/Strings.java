@@ -8,7 +8,7 @@ public final class Strings {
     public static String joinQuoted(String[] strings) {
         final int length = strings.length;
         final int extraLengthPerString = "\"\",".length();
-        final int capacity = length * (strings[0].length() + extraLengthPerString);
+        final int capacity = length == 0 ? 0 : length * (strings[0].length() + extraLengthPerString);
 
         final StringBuilder result = new StringBuilder(capacity);
         for (int i = 0; i < length; i++) {
@@ -35,7 +35,7 @@ public final class Strings {
         StringBuilder result = new StringBuilder(capacity);
 
         for (int i = 0; i < length; i++) {
-            if (i > 0) {
+            if (i > 0 && separator != null) {
                 result.append(separator);
             }
             if (parts[i] != null) {

@@ -42,6 +42,7 @@ public class CoreTest {
 	@Test
 	public void stringsJoin() {
 		assertEquals("\"a\",\"bc\"", Strings.joinQuoted(new String[] { "a", "bc" }));
+		assertEquals("", Strings.joinQuoted(new String[0]));
 		assertEquals("3,,4", Strings.joinWithSeparator(new String[] { "3", null, "4" }, ","));
 	}
 
