@@ -54,6 +54,7 @@ public class BackendServer {
 	static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAgAAAAECAIAAAA8r+mnAAAAD0lEQVR42mN4hwMwUE8CAG/jWUGDOY7aAAAAAElFTkSuQmCC");
 	private static final Map<String, Handler> ROUTES = new HashMap<String, Handler>();
 	private static HttpServer server;
+	private static volatile boolean down;
 	/** 基地址，如 http://127.0.0.1:8080/ */
 	static String base = "http://127.0.0.1:8080/";
 
@@ -126,6 +127,11 @@ public class BackendServer {
 		}
 	}
 
+	/** 测试用：代替断网，down 时每个请求都不作应答就断开连接 */
+	public static void setDown(boolean down) {
+		BackendServer.down = down;
+	}
+
 	/** 独立运行：端口 args[0]，默认 8080；一直运行 */
 	public static void main(String[] args) throws InterruptedException {
 		System.setProperty("imeichong.server", "http://127.0.0.1:" + (args.length > 0 ? args[0] : "8080") + "/");
@@ -134,6 +140,10 @@ public class BackendServer {
 	}
 
 	private static void serve(HttpExchange ex) throws IOException {
+		if (down) {
+			ex.close();
+			return;
+		}
 		String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
 		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		Map<String, String> p = new LinkedHashMap<String, String>();

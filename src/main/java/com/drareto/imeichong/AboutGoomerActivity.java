@@ -113,7 +113,7 @@ public class AboutGoomerActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	//获取评论信息
-	public void getComments(int page) {
+	public void getComments(final int page) {
 		long id = getIntent().getLongExtra("goomerId", -1);
 
 		RequestVo reqVo = new RequestVo();
@@ -127,10 +127,13 @@ public class AboutGoomerActivity extends BaseActivity implements View.OnClickLis
 		DataCallback<List<Comment>> callBack = new DataCallback<List<Comment>>() {
 			@Override
 			public void processData(List<Comment> data, boolean paramBoolean, int i) {
+				lv_comments.removeFooterView(footer);
 				if(i == 0) {
 					if(data.size() > 0) {
 						adapter.appendData(data);
 						loadfinish = true;
+						// 满一页时可能还有下一页
+						if (data.size() == number) maxpage = page + 1;
 					} else {
 						ToastUtil.show(context, "暂无评论");
 					}
@@ -139,6 +142,7 @@ public class AboutGoomerActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void processFail(List<Comment> paramT, boolean paramBoolean) {
+				lv_comments.removeFooterView(footer);
 			}
 		};
 		getDataFromServer(reqVo, callBack);
@@ -180,6 +184,8 @@ public class AboutGoomerActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.role_button_yuding:
+			// 美宠师信息还没取到
+			if (goomer == null) break;
 			Intent intent = new Intent(this, OrderBookActivity.class);
 			intent.putExtra("isGoomer", true);
 			intent.putExtra("goomerId", goomer.getId());

@@ -101,6 +101,8 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void processData(List<AddressInfoVo> data, boolean paramBoolean, int i) {
 				if (i != 0) {
+					disLoading();
+					showNetError();
 					return;
 				}
 				if(data!=null){
@@ -115,6 +117,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void processFail(List<AddressInfoVo> paramT, boolean paramBoolean) {
+				disLoading();
 				showNetError();
 			}
 		};

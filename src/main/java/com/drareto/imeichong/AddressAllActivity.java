@@ -96,6 +96,7 @@ public class AddressAllActivity extends BaseActivity implements View.OnClickList
 			public void processFail(List<AddressInfoVo> paramT,
 					boolean paramBoolean) {
 				disLoading();
+				showNetError();
 			}
 		};
 		getDataFromServer(reqVo, callBack);

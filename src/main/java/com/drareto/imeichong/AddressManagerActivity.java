@@ -78,12 +78,12 @@ public class AddressManagerActivity extends BaseActivity{
 		DataCallback<List<AddressInfoVo>> callBack = new DataCallback<List<AddressInfoVo>>() {
 			@Override
 			public void processData(List<AddressInfoVo> data, boolean paramBoolean, int i) {
+				disLoading();
 				if (i == 0) {
 					addressInfoVos = data;
 					((ImeiChongApplication) getApplication()).userAddresses = data;
 					adapter.clearData();
 					adapter.appendData(data);
-					disLoading();
 				}
 			}
 			@Override

@@ -11,6 +11,7 @@ import android.widget.ToggleButton;
 import com.drareto.imeichong.I.DataCallback;
 import com.drareto.imeichong.adapter.AllAddressParser;
 import com.drareto.imeichong.adapter.ZoneSpinnerAdapter;
+import com.drareto.imeichong.util.ToastUtil;
 import com.drareto.imeichong.vo.AddressInfoVo;
 import com.drareto.imeichong.vo.Area;
 import com.drareto.imeichong.vo.Constant;
@@ -136,10 +137,12 @@ public class AddressModifyActivity extends BaseActivity {
 			@Override
 			public void processData(List<AddressInfoVo> data, boolean bRefrshSuc,
 					int errorcode) {
+				disLoading();
 				if (errorcode==0) {
 					((ImeiChongApplication) getApplication()).userAddresses = data;
-					disLoading();
 					finish();
+				} else {
+					ToastUtil.show(context, "修改失败");
 				}
 			}
 

@@ -78,10 +78,11 @@ public class AddressSelectActivity extends BaseActivity implements
 			@Override
 			public void processData(List<AddressInfoVo> data,
 					boolean bRefrshSuc, int errorcode) {
+				disLoading();
+				if (errorcode != 0) return;
 				addressInfoVos = data;
 				((ImeiChongApplication) getApplication()).userAddresses = data;
 				adapter.appendData(data);
-				disLoading();
 			}
 
 			@Override

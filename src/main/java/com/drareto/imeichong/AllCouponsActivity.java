@@ -71,6 +71,8 @@ public class AllCouponsActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void processFail(List<Coupon> data, boolean bRefrshSuc) {
+				disLoading();
+				showNetError();
 			}
 
 		};

@@ -145,9 +145,9 @@ public class ChooseTimeActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void processData(final List<DayMate> paramT,
 					boolean paramBoolean, int errorCode) {
+				disLoading();
 				if (errorCode == 0) {
 					if (paramT != null) {
-						disLoading();
 						alldayDatas = paramT;
 						setALLDayData(paramT);
 						setOneDayData(0);
@@ -167,7 +167,6 @@ public class ChooseTimeActivity extends BaseActivity implements View.OnClickList
 						});
 
 					} else {
-						disLoading();
 						finish();
 						ToastUtil.show(getApplicationContext(), "chooseTime = null");
 					}
@@ -177,7 +176,7 @@ public class ChooseTimeActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void processFail(List<DayMate> paramT, boolean paramBoolean) {
-
+				disLoading();
 			}
 		};
 

@@ -77,15 +77,16 @@ public class PetManagerActivity extends BaseActivity {
 				@SuppressWarnings("unused")
 				@Override
 				public void processData(List<Pet> paramObject, boolean paramBoolean, int errorCode) {
-					((ImeiChongApplication)getApplication()).userPets = (List<Pet>) paramObject;
 					disLoading();
+					if (errorCode != 0) return;
+					((ImeiChongApplication)getApplication()).userPets = (List<Pet>) paramObject;
 					adapter.appendData(((ImeiChongApplication)getApplication()).userPets);
 				}
 	
 				@SuppressWarnings("unused")
 				@Override
 				public void processFail(List<Pet> paramObject, boolean paramBoolean) {
-					
+					disLoading();
 				}
 			};
 			getDataFromServer(reqVo, callBack);

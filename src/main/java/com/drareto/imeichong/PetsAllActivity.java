@@ -76,15 +76,16 @@ public class PetsAllActivity extends BaseActivity implements View.OnClickListene
 				@SuppressWarnings("unused")
 				@Override
 				public void processData(List<Pet> paramObject, boolean paramBoolean, int errorCode) {
-					((ImeiChongApplication)getApplication()).userPets  = (List<Pet>) paramObject;
 					disLoading();
+					if (errorCode != 0) return;
+					((ImeiChongApplication)getApplication()).userPets  = (List<Pet>) paramObject;
 					adapter.appendData(((ImeiChongApplication)getApplication()).userPets);
 				}
 	
 				@SuppressWarnings("unused")
 				@Override
 				public void processFail(List<Pet> paramObject, boolean paramBoolean) {
-					
+					disLoading();
 				}
 			};
 			getDataFromServer(reqVo, callBack);

@@ -243,6 +243,13 @@ public class SplashActivity extends BaseActivity {
 		}
 	};
 
+	// 退出启动页后不再打开首页
+	@Override
+	protected void onDestroy() {
+		mHandler.removeMessages(SUCCESS);
+		super.onDestroy();
+	}
+
 	@Override
 	public void onClick(View v) {
 

@@ -163,4 +163,20 @@ public class AddressActivityTest {
 		assertEquals("丁 西城区 1", changed.getUserName() + " " + changed.areaName + " " + changed.getIsDef());
 		assertEquals(0, app.userAddresses.get(0).getIsDef());
 	}
+
+	@Test
+	public void managerAndModifyDismissTheirLoadingWhenTheServerRefuses() throws Exception {
+		newUser("甲", "1", "1");
+		AddressAllActivity all = Robolectric.buildActivity(AddressAllActivity.class).setup().get();
+		list(all, 1).performItemClick(null, 0, 0);
+		AddressModifyActivity modify = Harness.next(all, AddressModifyActivity.class);
+		Harness.login("nobody");
+		modify.findViewById(R.id.address_modify).performClick();
+		await(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(modify.getLoadingVisibility() != View.VISIBLE && !modify.isFinishing());
+
+		app.userAddresses.clear();
+		AddressManagerActivity manager = Robolectric.buildActivity(AddressManagerActivity.class).setup().get();
+		await(() -> manager.getLoadingVisibility() != View.VISIBLE);
+	}
 }

@@ -20,7 +20,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.drareto.imeichong.adapter.HomeImageAdapter;
 import com.drareto.imeichong.server.BackendServer;
+import com.drareto.imeichong.vo.ActivityInfoVo;
 import com.drareto.imeichong.vo.Constant;
 import com.umeng.socialize.controller.UMSocialService;
 
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import cn.udesk.saas.sdk.activity.UDHelperActivity;
 
@@ -77,6 +80,8 @@ public class HomeActivityTest {
 		DisClamerActivity page = Harness.next(home, DisClamerActivity.class);
 		assertPage(page, base + "page/act1.html", "新用户首单立减20元");
 		jsBooks(page, "demo", "clickOnAndroid");
+		// 没有活动时也给出一格，而不是 null
+		assertNotNull(new HomeImageAdapter(home, new ArrayList<ActivityInfoVo>()).getView(0, null, flow));
 	}
 
 	@Test

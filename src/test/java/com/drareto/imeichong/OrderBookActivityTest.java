@@ -21,10 +21,13 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.drareto.imeichong.adapter.GoomersParser;
+import com.drareto.imeichong.server.BackendServer;
 import com.drareto.imeichong.view.MainBottomBar;
 import com.drareto.imeichong.view.TimeHourSelectView;
 import com.drareto.imeichong.vo.AddressInfoVo;
 import com.drareto.imeichong.vo.Coupon;
+import com.drareto.imeichong.vo.PageChooseGoomerInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -158,7 +161,7 @@ public class OrderBookActivityTest {
 	}
 
 	@Test
-	public void chooseGoomerListsTheFreeGroomersAndOpensOneOnATap() {
+	public void chooseGoomerListsTheFreeGroomersAndOpensOneOnATap() throws Exception {
 		long t = seconds(3, 16);
 		ChooseGoomerActivity choose = open(ChooseGoomerActivity.class, "timeStamp", t, "addressId", "1", "petids", "3", "productId", "2000");
 		ListView list = choose.findViewById(R.id.goomers_list);
@@ -174,6 +177,11 @@ public class OrderBookActivityTest {
 		ChooseGoomerActivity none = open(ChooseGoomerActivity.class, "timeStamp", seconds(-1, 10), "addressId", "1", "petids", "3", "productId", "2000");
 		await(() -> none.getNetErrorVisibility() == View.VISIBLE);
 		assertEquals(0, ((ListView) none.findViewById(R.id.goomers_list)).getAdapter().getCount());
+
+		// 没有评分的美宠师也能列出
+		PageChooseGoomerInfo page = new GoomersParser().parseJSON(
+				"{\"code\":\"000\",\"date\":\"\",\"serviceTime\":\"\",\"data\":[{\"id\":15,\"star\":\"\"}]}");
+		assertEquals(0f, page.getGoomer().get(0).getStars(), 0f);
 	}
 
 	@Test
@@ -189,6 +197,9 @@ public class OrderBookActivityTest {
 		assertTrue(text(about, R.id.GoomerDetail_summy).startsWith("从业5年"));
 		assertEquals(4.5f, ((RatingBar) about.findViewById(R.id.GoomerDetail_rb_gender)).getRating(), 0.01f);
 		assertEquals(10, comments.getAdapter().getCount());
+		// 翻到底再取下一页：12 条评论
+		comments.setSelection(9);
+		await(() -> comments.getAdapter().getCount() == 12);
 		ImageView photo = about.findViewById(R.id.GoomerDetail_user_icon_image);
 		await(() -> photo.getDrawable() != null);
 
@@ -199,6 +210,17 @@ public class OrderBookActivityTest {
 		assertEquals(t + "", book.getStringExtra("timeStamp"));
 		assertEquals("李师傅", ImeiChongApplication.getInstance().goomName);
 		assertEquals(t, ImeiChongApplication.getInstance().timeStamp);
+
+		// 取不到美宠师信息时点预约没有反应
+		BackendServer.setDown(true);
+		try {
+			AboutGoomerActivity failed = open(AboutGoomerActivity.class, "goomerId", 11L, "timeStamp", t);
+			await(() -> failed.getNetErrorVisibility() == View.VISIBLE);
+			failed.findViewById(R.id.role_button_yuding).performClick();
+			assertNull(shadowOf(failed).getNextStartedActivity());
+		} finally {
+			BackendServer.setDown(false);
+		}
 	}
 
 	@Test
@@ -211,6 +233,20 @@ public class OrderBookActivityTest {
 		assertEquals(mine.get(0).getTitle(), ((TextView) list.getChildAt(0).findViewById(R.id.coupon_item_title)).getText().toString());
 		coupons.findViewById(R.id.coupons_touse).performClick();
 		started(coupons, DisClamerActivity.class);
+	}
+
+	@Test
+	public void timeAndCouponsDismissTheirLoadingWhenTheConnectionIsLost() {
+		BackendServer.setDown(true);
+		try {
+			ChooseTimeActivity time = open(ChooseTimeActivity.class, "areaid", "1", "productid", "2000", "petid", "3");
+			await(() -> time.getLoadingVisibility() != View.VISIBLE);
+			AllCouponsActivity coupons = open(AllCouponsActivity.class);
+			await(() -> coupons.getNetErrorVisibility() == View.VISIBLE);
+			assertEquals(View.INVISIBLE, coupons.getLoadingVisibility());
+		} finally {
+			BackendServer.setDown(false);
+		}
 	}
 
 	@Test

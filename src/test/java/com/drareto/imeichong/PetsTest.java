@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
+import com.drareto.imeichong.server.BackendServer;
 import com.drareto.imeichong.vo.Pet;
 
 import org.junit.Before;
@@ -98,6 +99,21 @@ public class PetsTest {
 		assertEquals("新增宠物", text(lv.getChildAt(2), R.id.cont_tv_add));
 		lv.getChildAt(2).performClick();
 		Harness.next(a, PetAddActivity.class);
+	}
+
+	@Test
+	public void petListsDismissTheirLoadingWhenTheConnectionIsLost() {
+		Harness.login("10001");
+		BackendServer.setDown(true);
+		try {
+			for (Class<? extends BaseActivity> cls : Arrays.asList(PetManagerActivity.class, PetsAllActivity.class)) {
+				BaseActivity a = Robolectric.buildActivity(cls).setup().get();
+				await(() -> a.getLoadingVisibility() != View.VISIBLE);
+			}
+		} finally {
+			BackendServer.setDown(false);
+		}
+		assertTrue(app.userPets.isEmpty());
 	}
 
 	@Test

@@ -25,6 +25,7 @@ public class AllCouponsParser extends BaseParser<List<Coupon>> {
 		JSONObject mJsonObject = new JSONObject(paramString);
 		if (!mJsonObject.getString("code").equals("000")) {
 			Log.e(TAG, "fuck,code ！= 000");
+			return null;
 		}
 
 		JSONArray mJsonArray = mJsonObject.getJSONArray("data");

@@ -30,7 +30,7 @@ public class GoomerDetailParser extends BaseParser< Goomer>{
 					mGoomer.setSelf_introducetion(details.optString("introduce"));
 					mGoomer.setGender(details.optInt("gender"));
 					try {
-						mGoomer.setStars(Float.parseFloat(details.optString("star")));
+						mGoomer.setStars((float) details.optDouble("star", 0));
 					} catch (Exception e) {
 						com.drareto.imeichong.vo.Log.e("Paser", "star cant parse float");
 					}

@@ -41,7 +41,7 @@ public class GoomersParser extends BaseParser< PageChooseGoomerInfo>{
 							tGoomer.setId(mJsonObject3.optLong("id"));
 							tGoomer.setName(mJsonObject3.optString("name"));
 							tGoomer.setGender(mJsonObject3.optInt("gender"));
-							tGoomer.setStars(Float.parseFloat(mJsonObject3.optString("star")));
+							tGoomer.setStars((float) mJsonObject3.optDouble("star", 0));
 							tGoomer.setPhotoURI(mJsonObject3.optString("portraitUri"));
 							tempList.add(tGoomer);
 						}

@@ -73,15 +73,19 @@ public class HomeImageAdapter extends BaseAdapter {
 		final View view = convertView;
 		final ImageView iv = (ImageView) convertView.findViewById(R.id.imgView);
 		if (list == null || list.size() == 0) {
-			return convertView = null;
+			return convertView;
 		}
 		
 		String imageUrl = list.get(position % list.size()).getImgURI();
+		// 图片回来时这一格可能已复用给别的位置
+		iv.setTag(position);
 		final String imagePath = CommonUtil.getCacheImgPath().concat(
 				ImageUtil.md5(imageUrl));
 		ImageUtil.getImageFromLocalASYNC(imagePath, imageUrl, new ILoadImageAsnc() {
 			@Override
 			public void loadImageReslutSuccess(Bitmap bm) {
+				if (!Integer.valueOf(position).equals(iv.getTag()))
+					return;
 				iv.setImageBitmap(bm);
 				SetOnClick(position, view);
 			}
@@ -93,6 +97,8 @@ public class HomeImageAdapter extends BaseAdapter {
 							@Override
 							public void loadImage(Bitmap bm,
 									String imagePath) {
+								if (!Integer.valueOf(position).equals(iv.getTag()))
+									return;
 								iv.setImageBitmap(bm);
 								SetOnClick(position, view);
 							}

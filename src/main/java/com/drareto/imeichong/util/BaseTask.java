@@ -35,8 +35,9 @@ public class BaseTask implements Runnable {
 	@Override
 	public void run() {
 		Message msg = handler.obtainMessage();
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(
+			conn = (HttpURLConnection) new URL(
 					reqVo.requestURL).openConnection();
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);
@@ -56,11 +57,14 @@ public class BaseTask implements Runnable {
 				msg.obj = result;
 				msg.arg1 = reqVo.jsonParser.checkStatue(body) && result != null ? 0 : 1;
 			}
-			conn.disconnect();
 		} catch (IOException e) {
 			msg.what = 2;
 		} catch (JSONException e) {
 			msg.what = -2;
+		} finally {
+			// 出错时也关掉连接和它的流
+			if (conn != null)
+				conn.disconnect();
 		}
 		handler.sendMessage(msg);
 	}

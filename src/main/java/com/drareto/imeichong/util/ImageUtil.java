@@ -76,13 +76,15 @@ public class ImageUtil {
 		ThreadPoolManager.getInstance().addTask(new Runnable() {
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
+				OutputStream out = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(
+					conn = (HttpURLConnection) new URL(
 							imageUrl).openConnection();
 					conn.setConnectTimeout(TIMEOUT);
 					conn.setReadTimeout(TIMEOUT);
 					InputStream in = conn.getInputStream();
-					OutputStream out = new FileOutputStream(imagePath);
+					out = new FileOutputStream(imagePath);
 					byte[] buf = new byte[4096];
 					int n;
 					while ((n = in.read(buf)) != -1) {
@@ -92,7 +94,14 @@ public class ImageUtil {
 					in.close();
 					conn.disconnect();
 				} catch (IOException e) {
-					// 不留下半个文件
+					// 关掉文件和连接（连同它的流），不留下半个文件
+					try {
+						if (out != null)
+							out.close();
+					} catch (IOException ignored) {
+					}
+					if (conn != null)
+						conn.disconnect();
 					new File(imagePath).delete();
 					Log.e(TAG, "download fail " + imageUrl);
 					return;

@@ -41,6 +41,10 @@ public class GoomerItemView extends LinearLayout {
 		rb_star.setRating(goomer.getStars());
 		if (!TextUtils.isEmpty(goomer.getPhotoURI())) {
 			ImeiChongApplication.getInstance().loader.displayImage(goomer.getPhotoURI(), iv_photo);
+		} else {
+			// 复用的行不留上一位美宠师的照片
+			ImeiChongApplication.getInstance().loader.cancelDisplayTask(iv_photo);
+			iv_photo.setImageDrawable(null);
 		}
 	}
 }
