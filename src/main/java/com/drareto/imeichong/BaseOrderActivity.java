@@ -72,6 +72,8 @@ public abstract class BaseOrderActivity extends BaseActivity {
 
 	void getData() {
 		showLoading();
+		disNetError();
+		disNodata();
 		adapter = new OrderListAdapter(this);
 		lv_orders.setAdapter(adapter);
 		RequestVo reqVo = new RequestVo();

@@ -151,6 +151,7 @@ public class CommentGoomerActivity extends BaseActivity {
 
 			@Override
 			public void processFail(String paramT, boolean paramBoolean) {
+				disLoading();
 			}
 		};
 		getDataFromServer(reqVo, callBack);
@@ -183,11 +184,15 @@ public class CommentGoomerActivity extends BaseActivity {
 						disLoading();
 						showNetError();
 					}
+				} else {
+					disLoading();
+					ToastUtil.show(context, data);
 				}
 			}
 
 			@Override
 			public void processFail(String paramT, boolean paramBoolean) {
+				disLoading();
 				showNetError();
 			}
 		};

@@ -91,6 +91,8 @@ public class OrderDetailMonActivity extends BaseActivity {
 			share();
 			break;
 		case R.id.order_btn_gotopay:
+			if (order == null)// 订单详情还没载入
+				break;
 			switch (order.statue) {
 			case 1:// 确认服务完成
 				postServiceOver();
@@ -164,6 +166,7 @@ public class OrderDetailMonActivity extends BaseActivity {
 					disLoading();
 					finish();
 				} else {
+					disLoading();
 					ToastUtil.show(context, paramObject);
 				}
 			}
@@ -171,6 +174,7 @@ public class OrderDetailMonActivity extends BaseActivity {
 			@Override
 			public void processFail(String paramObject, boolean paramBoolean) {
 				// net error
+				disLoading();
 				showNetError();
 
 			}
@@ -195,6 +199,9 @@ public class OrderDetailMonActivity extends BaseActivity {
 					disLoading();
 					order = paramObject;
 					setValue(paramObject);
+				} else {
+					disLoading();
+					ToastUtil.show(context, "确认服务失败");
 				}
 
 			}
@@ -228,6 +235,9 @@ public class OrderDetailMonActivity extends BaseActivity {
 					disLoading();
 					order = paramObject;
 					setValue(paramObject);
+				} else {
+					disLoading();
+					ToastUtil.show(context, "获取订单失败");
 				}
 
 			}
@@ -371,6 +381,7 @@ public class OrderDetailMonActivity extends BaseActivity {
 					disLoading();
 					finish();
 				} else {
+					disLoading();
 					ToastUtil.show(context, obj);
 				}
 
@@ -378,6 +389,7 @@ public class OrderDetailMonActivity extends BaseActivity {
 
 			@Override
 			public void processFail(String obj, boolean flag) {
+				disLoading();
 				showNetError();
 			}
 		});

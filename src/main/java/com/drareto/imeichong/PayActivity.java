@@ -145,7 +145,8 @@ public class PayActivity extends BaseActivity{
 
 			@Override
 			public void processFail(PageOrderConfirm paramT, boolean paramBoolean) {
-				
+				disLoading();
+				showNetError();
 			}
 		});
 		
@@ -357,12 +358,14 @@ public class PayActivity extends BaseActivity{
 					app.timeStamp = 0;
 					app.selectedPetsIds.clear();
 				}else{
+					disLoading();
 					showNetError();
 				}
 			}
 
 			@Override
 			public void processFail(String arg0, boolean arg1) {
+				disLoading();
 				showNetError();
 			}
 		});
@@ -437,6 +440,11 @@ public class PayActivity extends BaseActivity{
 
 		@Override
 		protected void onPostExecute(String data) {
+			if (data == null) {// 网络错误，没有拿到 charge
+				btn_submitOrder.setOnClickListener(PayActivity.this);// 恢复点击
+				showNetError();
+				return;
+			}
 			android.util.Log.d("charge", data);
 
 			Intent intent = new Intent();

@@ -6,6 +6,7 @@ import static com.drareto.imeichong.Harness.post;
 import static com.drareto.imeichong.Harness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -77,6 +79,7 @@ public class OrdersTest {
 		assertEquals("￥60.0", text(row, R.id.item_smallPro_totalPrice));
 		click(row, R.id.SelectNumber_decrease);
 		assertEquals("1", text(row, R.id.selectNumber_number));
+		assertEquals("1", text(pay.Subadapter.getView(0, null, null), R.id.selectNumber_number)); // 行滑出又滑回时重建
 		assertEquals("{2001=1}", ImeiChongApplication.getInstance().subProjectMaps.toString());
 		click(pay, R.id.popping_btn_addSubPro);
 		await(() -> popup.getVisibility() != View.VISIBLE);
@@ -87,8 +90,13 @@ public class OrdersTest {
 	@Test
 	public void payOfflineOpensTheBookedOrderThenHome() throws IOException {
 		newUser();
-		PayActivity pay = open(PayActivity.class, order(3));
+		String id = order(3);
+		PayActivity pay = open(PayActivity.class, id);
 		click(pay, R.id.payStyle_rl_offline);
+		BackendServer.setState(id, 4); // 已不是待付款：服务器拒绝
+		click(pay, R.id.pay_btn_commit);
+		await(() -> pay.getLoadingVisibility() != View.VISIBLE);
+		BackendServer.setState(id, 3);
 		click(pay, R.id.pay_btn_commit);
 		await(pay::isFinishing);
 		OrderDetailMonActivity detail = Harness.next(pay, OrderDetailMonActivity.class);
@@ -131,7 +139,8 @@ public class OrdersTest {
 		OrderNopayActivity noLogin = Robolectric.buildActivity(OrderNopayActivity.class).setup().get();
 		assertEquals(View.VISIBLE, noLogin.getNodataVisibility());
 		newUser();
-		OrderNopayActivity empty = Robolectric.buildActivity(OrderNopayActivity.class).setup().get();
+		ActivityController<OrderNopayActivity> emptyList = Robolectric.buildActivity(OrderNopayActivity.class).setup();
+		OrderNopayActivity empty = emptyList.get();
 		await(() -> empty.getNodataVisibility() == View.VISIBLE);
 
 		for (int state : new int[] { 1, 3, 4, 7, 10, 11 })
@@ -139,8 +148,9 @@ public class OrdersTest {
 		assertEquals(Arrays.asList(1, 4, 11), states(OrderNoConfirmActivity.class));
 		assertEquals(Arrays.asList(7, 10), states(OrderNoCommentActivity.class));
 		assertEquals(Arrays.asList(3), states(OrderNopayActivity.class));
-		OrderNopayActivity list = Robolectric.buildActivity(OrderNopayActivity.class).setup().get();
+		OrderNopayActivity list = emptyList.pause().resume().get(); // 回到列表，载入新订单
 		await(() -> list.lv_orders.getChildCount() == 1);
+		assertEquals(View.INVISIBLE, list.getNodataVisibility());
 		View row = list.lv_orders.getChildAt(0);
 		assertEquals("待付款", text(row, R.id.orderitem_statuename));
 		row.performClick();
@@ -184,7 +194,27 @@ public class OrdersTest {
 	}
 
 	@Test
-	public void commentSharesAndGetsARedPacket() throws IOException {
+	public void detailRefusalsEndTheLoading() throws IOException {
+		newUser();
+		OrderDetailMonActivity missing = open(DETAIL, "1"); // 没有这个订单
+		assertEquals("获取订单失败", ShadowToast.getTextOfLatestToast());
+		click(missing, R.id.order_btn_gotopay);
+		assertNull(shadowOf(missing).getNextStartedActivity());
+
+		for (int state : new int[] { 1, 4, 10 }) { // 确认服务、取消、删除时订单已被别处改成待评价
+			String id = order(state);
+			OrderDetailMonActivity detail = open(DETAIL, id);
+			BackendServer.setState(id, 7);
+			ShadowToast.reset();
+			click(detail, R.id.order_btn_gotopay);
+			await(() -> detail.getLoadingVisibility() != View.VISIBLE);
+			assertNotNull(ShadowToast.getTextOfLatestToast());
+			assertFalse(detail.isFinishing());
+		}
+	}
+
+	@Test
+	public void commentSharesAndGetsARedPacketOncePerOrder() throws IOException {
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		ImeiChongApplication app = ImeiChongApplication.getInstance();
 		await(() -> app.ShareContent_order != null);
@@ -212,6 +242,14 @@ public class OrdersTest {
 		ListView coupons = Robolectric.buildActivity(AllCouponsActivity.class).setup().get().findViewById(R.id.lv_allcoupons);
 		await(() -> coupons.getCount() == 1);
 		assertEquals("HB" + id, ((Coupon) coupons.getItemAtPosition(0)).getCode());
+
+		String claimed = order(7);
+		post("redpacket", "uin", uin, "orderid", claimed); // 这个订单的红包已领过
+		CommentGoomerActivity again = Harness.open(CommentGoomerActivity.class, "orderId", claimed);
+		shadowOf(again).setCurrentFocus(again.tv_comment);
+		click(again, R.id.commitComment);
+		await(() -> "107".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.INVISIBLE, again.getLoadingVisibility());
 	}
 
 	// ---------------------------------------------------------------- 帮手

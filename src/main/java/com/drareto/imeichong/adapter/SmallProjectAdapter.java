@@ -84,6 +84,7 @@ public class SmallProjectAdapter extends BaseAdapter
                     {
                         int count = Integer.parseInt(arg0.toString());
                         totalPrice.setText("￥" + lists.get(position).price * count);
+                        project.num = count;// 行重建时显示用户选的数量
                         ImeiChongApplication.getInstance().subProjectMaps.put(project.id+"", count);
                     }
                     catch(Exception e)
