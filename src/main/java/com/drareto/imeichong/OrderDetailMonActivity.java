@@ -324,7 +324,6 @@ public class OrderDetailMonActivity extends BaseActivity {
 			break;
 		case 11:
 			btn_next.setText("取消订单");
-			btn_next.setBackgroundResource(R.color.unableColor);
 			if (order.canCancel == 1) {
 				tvOrderStatue_title.setText("订单已预订");
 				tvOrderSuggest_title.setText("请保持手机畅通，美宠师稍后将与你联系");
@@ -334,6 +333,7 @@ public class OrderDetailMonActivity extends BaseActivity {
 				tvOrderStatue_title.setText("服务时间将到");
 				tvOrderSuggest_title.setText("请保持手机畅通，美宠师稍后将与你联系");
 				btn_next.setClickable(false);
+				btn_next.setBackgroundResource(R.color.unableColor);
 				
 			}
 			break;

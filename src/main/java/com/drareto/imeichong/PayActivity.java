@@ -140,6 +140,9 @@ public class PayActivity extends BaseActivity{
 					disLoading();
 					pageinfo = page;
 					setValue(page);
+				}else{
+					disLoading();
+					ToastUtil.show(context, "获取订单失败");
 				}
 			}
 
@@ -395,11 +398,15 @@ public class PayActivity extends BaseActivity{
 					mPoppingVIew.setVisibility(View.INVISIBLE);
 					setValue(page);
 					ImeiChongApplication.getInstance().subProjectMaps.clear();
+				}else{
+					disLoading();
+					ToastUtil.show(context, "添加小项失败");
 				}
 			}
 
 			@Override
 			public void processFail(PageOrderConfirm paramT, boolean paramBoolean) {
+				disLoading();
 				mPoppingVIew.setVisibility(View.INVISIBLE);
 				showNetError();
 				ImeiChongApplication.getInstance().subProjectMaps.clear();
