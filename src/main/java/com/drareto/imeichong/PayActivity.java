@@ -140,12 +140,16 @@ public class PayActivity extends BaseActivity{
 					disLoading();
 					pageinfo = page;
 					setValue(page);
+				}else{
+					disLoading();
+					ToastUtil.show(context, "获取订单失败");
 				}
 			}
 
 			@Override
 			public void processFail(PageOrderConfirm paramT, boolean paramBoolean) {
-				
+				disLoading();
+				showNetError();
 			}
 		});
 		
@@ -357,12 +361,14 @@ public class PayActivity extends BaseActivity{
 					app.timeStamp = 0;
 					app.selectedPetsIds.clear();
 				}else{
+					disLoading();
 					showNetError();
 				}
 			}
 
 			@Override
 			public void processFail(String arg0, boolean arg1) {
+				disLoading();
 				showNetError();
 			}
 		});
@@ -392,11 +398,15 @@ public class PayActivity extends BaseActivity{
 					mPoppingVIew.setVisibility(View.INVISIBLE);
 					setValue(page);
 					ImeiChongApplication.getInstance().subProjectMaps.clear();
+				}else{
+					disLoading();
+					ToastUtil.show(context, "添加小项失败");
 				}
 			}
 
 			@Override
 			public void processFail(PageOrderConfirm paramT, boolean paramBoolean) {
+				disLoading();
 				mPoppingVIew.setVisibility(View.INVISIBLE);
 				showNetError();
 				ImeiChongApplication.getInstance().subProjectMaps.clear();
@@ -437,6 +447,11 @@ public class PayActivity extends BaseActivity{
 
 		@Override
 		protected void onPostExecute(String data) {
+			if (data == null) {// 网络错误，没有拿到 charge
+				btn_submitOrder.setOnClickListener(PayActivity.this);// 恢复点击
+				showNetError();
+				return;
+			}
 			android.util.Log.d("charge", data);
 
 			Intent intent = new Intent();
