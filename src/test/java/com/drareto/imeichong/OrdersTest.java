@@ -121,6 +121,24 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void payEndsItsLoadingAndKeepsItsButtonWhenTheConnectionIsLost() throws IOException {
+		newUser();
+		String id = order(3);
+		PayActivity pay = open(PayActivity.class, id);
+		BackendServer.setDown(true);
+		try {
+			click(pay, R.id.pay_btn_commit);
+			await(() -> pay.findViewById(R.id.pay_btn_commit).hasOnClickListeners());
+			assertEquals(View.VISIBLE, pay.getNetErrorVisibility());
+			PayActivity failed = Harness.open(PayActivity.class, "orderId", id);
+			await(() -> failed.getNetErrorVisibility() == View.VISIBLE);
+			assertEquals(View.INVISIBLE, failed.getLoadingVisibility());
+		} finally {
+			BackendServer.setDown(false);
+		}
+	}
+
+	@Test
 	public void payBackAsksAndCancelsTheOrder() throws IOException {
 		newUser();
 		String id = order(3);
