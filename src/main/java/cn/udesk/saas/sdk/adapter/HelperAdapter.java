@@ -33,8 +33,8 @@ public class HelperAdapter extends BaseAdapter {
         if (items != null && items.length > 0) {
             for (int i = 0; i < items.length; i++)
                 this.items.add(items[i]);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override

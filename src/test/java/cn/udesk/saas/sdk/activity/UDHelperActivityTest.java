@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.DataSetObserver;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,10 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.udesk.saas.sdk.R;
+import cn.udesk.saas.sdk.adapter.HelperAdapter;
 import cn.udesk.saas.sdk.config.UdeskConfig;
+import cn.udesk.saas.sdk.helper.HelperItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class UDHelperActivityTest {
@@ -108,5 +112,21 @@ public class UDHelperActivityTest {
 		assertEquals(helper.getString(R.string.udesk_navi_helper_title_main), text(R.id.udesk_navi_title));
 		assertFalse(helper.isFinishing());
 		config.setDomain(domain);
+	}
+
+	// 清空列表也要通知列表视图，否则它还显示旧的行
+	@Test
+	public void emptyItemsNotifyTheList() {
+		HelperAdapter adapter = new HelperAdapter(RuntimeEnvironment.getApplication());
+		adapter.setItems(new HelperItem[] { new HelperItem() });
+		boolean[] changed = { false };
+		adapter.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changed[0] = true;
+			}
+		});
+		adapter.setItems(null);
+		assertTrue(changed[0]);
 	}
 }
