@@ -28,7 +28,8 @@ public class MessageAdapter extends BaseAdapter {
     private void cacheImage(ChatMessage msg) {
         if ((msg.flags & 4) == 4 && !TextUtils.isEmpty(msg.imagePath)) {
             Bitmap bitmap = BitmapFactory.decodeFile(msg.imagePath);
-            imageCache.put(msg.imagePath, bitmap);
+            if (bitmap != null)
+                imageCache.put(msg.imagePath, bitmap);
         }
     }
 
@@ -104,6 +105,9 @@ public class MessageAdapter extends BaseAdapter {
             holder.timeView.setText(msg.text);
         } else {
             holder.timeView.setVisibility(View.GONE);
+            // An image evicted from the cache is decoded again
+            if ((msg.flags & 2) != 2 && imageCache.get(msg.imagePath) == null)
+                cacheImage(msg);
             if ((msg.flags & 1) == 1) {
                 holder.myLayout.setVisibility(View.VISIBLE);
                 holder.csLayout.setVisibility(View.GONE);

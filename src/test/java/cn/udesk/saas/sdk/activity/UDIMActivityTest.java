@@ -2,13 +2,16 @@ package cn.udesk.saas.sdk.activity;
 
 import static com.drareto.imeichong.Harness.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,20 +19,29 @@ import com.drareto.imeichong.Harness;
 import com.drareto.imeichong.server.BackendServer;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Base64;
 
 import cn.udesk.saas.sdk.R;
 import cn.udesk.saas.sdk.adapter.MessageAdapter;
+import cn.udesk.saas.sdk.model.ChatMessage;
 
 @RunWith(RobolectricTestRunner.class)
 public class UDIMActivityTest {
 	private UDIMActivity im;
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	// 在应用创建之前启动服务器，应用才能从 udesk.domain 取到它的地址
 	@BeforeClass
@@ -96,5 +108,22 @@ public class UDIMActivityTest {
 		} finally {
 			BackendServer.setAgentOnline(true);
 		}
+	}
+
+	// 图片缓存只有 20 张：滚回第一张图时要重新读出来，不能是空白
+	@Test
+	public void showsImagesEvictedFromTheCache() throws Exception {
+		byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAgAAAAECAIAAAA8r+mnAAAAD0lEQVR42mN4hwMwUE8CAG/jWUGDOY7aAAAAAElFTkSuQmCC");
+		MessageAdapter adapter = new MessageAdapter(RuntimeEnvironment.getApplication());
+		for (int i = 0; i < 21; i++) {
+			File file = folder.newFile(i + ".png");
+			Files.write(file.toPath(), png);
+			ChatMessage msg = new ChatMessage();
+			msg.flags = 1 | 4;
+			msg.imagePath = file.getPath();
+			adapter.addMessage(msg);
+		}
+		ImageView image = (ImageView) adapter.getView(0, null, null).findViewById(R.id.udesk_im_my_image);
+		assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
 	}
 }
