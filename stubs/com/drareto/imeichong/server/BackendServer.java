@@ -7,6 +7,7 @@
  */
 package com.drareto.imeichong.server;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.BindException;
 import java.net.InetAddress;
@@ -14,6 +15,8 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.DateTimeException;
 import java.time.Instant;
 import java.util.ArrayList;
@@ -27,8 +30,13 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 public class BackendServer {
 
@@ -68,7 +76,8 @@ public class BackendServer {
 
 	/**
 	 * 启动服务器（每个 JVM / 类加载器一个），返回基地址 "http://127.0.0.1:<port>/"。
-	 * 端口取系统属性 imeichong.server；没有时用临时端口并设置 imeichong.server 和 udesk.domain。
+	 * 端口取系统属性 imeichong.server；没有时用临时端口并设置 imeichong.server。
+	 * 客服（udesk/*）另走 HTTPS 端口：取系统属性 udesk.domain（host:port）；没有时用临时端口并设置 udesk.domain。
 	 */
 	public static synchronized String start() {
 		if (server != null)
@@ -96,8 +105,22 @@ public class BackendServer {
 			t.setDaemon(true);
 			return t;
 		}));
+		String domain = System.getProperty("udesk.domain");
+		HttpsServer tls;
+		try {
+			tls = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+					domain == null ? 0 : URI.create("https://" + domain).getPort()), 0);
+			tls.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+		} catch (IOException | GeneralSecurityException e) {
+			throw new RuntimeException(e);
+		}
+		tls.createContext("/", BackendServer::serve);
+		tls.setExecutor(server.getExecutor());
 		// 在守护线程里 start()，这样 HttpServer 的分发线程也是守护线程，不会挡住 JVM 退出
-		Thread starter = new Thread(server::start);
+		Thread starter = new Thread(() -> {
+			server.start();
+			tls.start();
+		});
 		starter.setDaemon(true);
 		starter.start();
 		try {
@@ -107,9 +130,23 @@ public class BackendServer {
 		}
 		if (prop == null)
 			System.setProperty("imeichong.server", base);
-		if (System.getProperty("udesk.domain") == null)
-			System.setProperty("udesk.domain", "127.0.0.1:" + port);
+		if (domain == null)
+			System.setProperty("udesk.domain", "127.0.0.1:" + tls.getAddress().getPort());
 		return base;
+	}
+
+	/** HTTPS 的密钥：stubs/udesk-server.p12（自签名，CN 和 SAN 为 127.0.0.1），从项目根目录读 */
+	private static SSLContext sslContext() throws IOException, GeneralSecurityException {
+		char[] password = "udesk-stub".toCharArray();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (FileInputStream in = new FileInputStream("stubs/udesk-server.p12")) {
+			keys.load(in, password);
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keys, password);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(kmf.getKeyManagers(), null, null);
+		return context;
 	}
 
 	/** 测试用：某手机号最近一次的短信验证码（代替短信），没有时为 null */
@@ -126,10 +163,11 @@ public class BackendServer {
 		}
 	}
 
-	/** 独立运行：端口 args[0]，默认 8080；一直运行 */
+	/** 独立运行：端口 args[0]，默认 8080；客服的 HTTPS 端口 args[1]，默认 8443；一直运行 */
 	public static void main(String[] args) throws InterruptedException {
 		System.setProperty("imeichong.server", "http://127.0.0.1:" + (args.length > 0 ? args[0] : "8080") + "/");
-		System.out.println("imeichong replacement server at " + start());
+		System.setProperty("udesk.domain", "127.0.0.1:" + (args.length > 1 ? args[1] : "8443"));
+		System.out.println("imeichong replacement server at " + start() + ", udesk.domain " + System.getProperty("udesk.domain"));
 		Thread.currentThread().join();
 	}
 

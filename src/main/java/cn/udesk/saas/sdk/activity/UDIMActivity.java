@@ -67,7 +67,7 @@ public class UDIMActivity extends Activity implements View.OnClickListener, Hand
         adapter = new MessageAdapter(this);
         listView.setAdapter(adapter);
 
-        server = "http://" + UdeskConfig.getInstance().getDomain() + "/udesk/im/";
+        server = "https://" + UdeskConfig.getInstance().getDomain() + "/udesk/im/";
         customer = Uri.encode(getSharedPreferences("imeichongconfig", MODE_PRIVATE).getString("uin", ""));
         if (customer.length() == 0)
             customer = "guest";

@@ -7,7 +7,7 @@ public class UdeskConfig {
 
     private static final UdeskConfig instance = new UdeskConfig();
 
-    // Server address such as "127.0.0.1:8080" (no http://)
+    // HTTPS server address such as "127.0.0.1:8443" (no https://)
     private String domain;
     private String key;
     // 2: customer-service chat on

@@ -25,7 +25,7 @@ public class ArticleTask extends AsyncTask<String, Void, JSONObject> {
 
     @Override
     protected JSONObject doInBackground(String... args) {
-        return HelperHttp.get("http://" + args[0] + "/udesk/article?key=" + args[1] + "&id=" + args[2]);
+        return HelperHttp.get("https://" + args[0] + "/udesk/article?key=" + args[1] + "&id=" + args[2]);
     }
 
     // Not called once cancelled; the article's HTML becomes plain text

@@ -25,7 +25,7 @@ public class ListTask extends AsyncTask<String, Void, JSONObject> {
 
     @Override
     protected JSONObject doInBackground(String... args) {
-        return HelperHttp.get("http://" + args[0] + "/udesk/articles?key=" + args[1] + "&q=" + Uri.encode(args[2]));
+        return HelperHttp.get("https://" + args[0] + "/udesk/articles?key=" + args[1] + "&q=" + Uri.encode(args[2]));
     }
 
     // Not called once cancelled

@@ -24,7 +24,7 @@ public class SearchTask extends AsyncTask<String, Void, JSONObject> {
 
     @Override
     protected JSONObject doInBackground(String... args) {
-        return HelperHttp.get("http://" + args[0] + "/udesk/articles?key=" + args[1]);
+        return HelperHttp.get("https://" + args[0] + "/udesk/articles?key=" + args[1]);
     }
 
     // Not called once cancelled
