@@ -18,6 +18,7 @@ public class SelectNumberView extends LinearLayout implements View.OnClickListen
 	private View btn_increase;
 	private View btn_decrease;
 	private TextWatcher watcher;
+	private boolean attached;
 
 	public SelectNumberView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -33,16 +34,18 @@ public class SelectNumberView extends LinearLayout implements View.OnClickListen
 		btn_decrease.setOnClickListener(this);
 	}
 
-	/** 只报告 + 和 − 改的数量：第一次点击时才挂上，列表行设初值时不报告 */
+	/** 只报告 + 和 − 改的数量：第一次点击时才挂上，列表行设初值时不报告；换上新的时摘下旧的 */
 	public void addWatcher(TextWatcher watcher) {
+		tv_number.removeTextChangedListener(this.watcher);
 		this.watcher = watcher;
+		attached = false;
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (watcher != null) {
+		if (watcher != null && !attached) {
 			tv_number.addTextChangedListener(watcher);
-			watcher = null;
+			attached = true;
 		}
 		int number = Integer.parseInt(tv_number.getText().toString());
 		if (v == btn_increase) {
