@@ -35,6 +35,16 @@ public final class Harness {
 		BackendServer.start();
 	}
 
+	/** 断网时做 steps：替代服务器不作应答就断开，做完恢复 */
+	public static void offline(Runnable steps) {
+		BackendServer.setDown(true);
+		try {
+			steps.run();
+		} finally {
+			BackendServer.setDown(false);
+		}
+	}
+
 	/** 像登录界面那样把 uin 存进 imeichongconfig */
 	public static void login(String uin) {
 		ImeiChongApplication.getInstance().getSharedPreferences("imeichongconfig", Context.MODE_PRIVATE)

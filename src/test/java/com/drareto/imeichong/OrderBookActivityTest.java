@@ -22,7 +22,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.drareto.imeichong.adapter.GoomersParser;
-import com.drareto.imeichong.server.BackendServer;
 import com.drareto.imeichong.view.MainBottomBar;
 import com.drareto.imeichong.view.TimeHourSelectView;
 import com.drareto.imeichong.vo.AddressInfoVo;
@@ -212,15 +211,12 @@ public class OrderBookActivityTest {
 		assertEquals(t, ImeiChongApplication.getInstance().timeStamp);
 
 		// 取不到美宠师信息时点预约没有反应
-		BackendServer.setDown(true);
-		try {
+		Harness.offline(() -> {
 			AboutGoomerActivity failed = open(AboutGoomerActivity.class, "goomerId", 11L, "timeStamp", t);
 			await(() -> failed.getNetErrorVisibility() == View.VISIBLE);
 			failed.findViewById(R.id.role_button_yuding).performClick();
 			assertNull(shadowOf(failed).getNextStartedActivity());
-		} finally {
-			BackendServer.setDown(false);
-		}
+		});
 	}
 
 	@Test
@@ -237,16 +233,13 @@ public class OrderBookActivityTest {
 
 	@Test
 	public void timeAndCouponsDismissTheirLoadingWhenTheConnectionIsLost() {
-		BackendServer.setDown(true);
-		try {
+		Harness.offline(() -> {
 			ChooseTimeActivity time = open(ChooseTimeActivity.class, "areaid", "1", "productid", "2000", "petid", "3");
 			await(() -> time.getLoadingVisibility() != View.VISIBLE);
 			AllCouponsActivity coupons = open(AllCouponsActivity.class);
 			await(() -> coupons.getNetErrorVisibility() == View.VISIBLE);
 			assertEquals(View.INVISIBLE, coupons.getLoadingVisibility());
-		} finally {
-			BackendServer.setDown(false);
-		}
+		});
 	}
 
 	@Test

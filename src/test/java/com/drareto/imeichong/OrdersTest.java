@@ -125,17 +125,14 @@ public class OrdersTest {
 		newUser();
 		String id = order(3);
 		PayActivity pay = open(PayActivity.class, id);
-		BackendServer.setDown(true);
-		try {
+		Harness.offline(() -> {
 			click(pay, R.id.pay_btn_commit);
 			await(() -> pay.findViewById(R.id.pay_btn_commit).hasOnClickListeners());
 			assertEquals(View.VISIBLE, pay.getNetErrorVisibility());
 			PayActivity failed = Harness.open(PayActivity.class, "orderId", id);
 			await(() -> failed.getNetErrorVisibility() == View.VISIBLE);
 			assertEquals(View.INVISIBLE, failed.getLoadingVisibility());
-		} finally {
-			BackendServer.setDown(false);
-		}
+		});
 	}
 
 	@Test

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
-import com.drareto.imeichong.server.BackendServer;
 import com.drareto.imeichong.vo.Pet;
 
 import org.junit.Before;
@@ -104,15 +103,12 @@ public class PetsTest {
 	@Test
 	public void petListsDismissTheirLoadingWhenTheConnectionIsLost() {
 		Harness.login("10001");
-		BackendServer.setDown(true);
-		try {
+		Harness.offline(() -> {
 			for (Class<? extends BaseActivity> cls : Arrays.asList(PetManagerActivity.class, PetsAllActivity.class)) {
 				BaseActivity a = Robolectric.buildActivity(cls).setup().get();
 				await(() -> a.getLoadingVisibility() != View.VISIBLE);
 			}
-		} finally {
-			BackendServer.setDown(false);
-		}
+		});
 		assertTrue(app.userPets.isEmpty());
 	}
 
