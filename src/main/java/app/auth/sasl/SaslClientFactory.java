@@ -2,24 +2,26 @@ package app.auth.sasl;
 
 import java.util.Map;
 
-import org.a.a.a.a.b.d;
+import javax.security.auth.callback.CallbackHandler;
+import javax.security.sasl.Sasl;
+import javax.security.sasl.SaslClient;
+import javax.security.sasl.SaslException;
 
 public class SaslClientFactory
 {
     public String[] getMechanisms(Map props) {
-        String[] array = {"PLAIN", "DIGEST-MD5", "EXTERNAL"};
-        return array;
+        return new String[] {"PLAIN", "DIGEST-MD5", "EXTERNAL"};
     }
 
-    public org.a.a.a.a.b.c createClient(String[] mechanisms, String authorizationID, String protocol, String serverName, Map props, org.a.a.a.a.a.a.b_2 cbh) throws d 
+    public SaslClient createClient(String[] mechanisms, String authorizationID, String protocol, String serverName, Map props, CallbackHandler cbh) throws SaslException 
     {
         for (String mechanism : mechanisms) {
             if ("PLAIN".equals(mechanism))
-                return new org.a.b.a.a.a.a_2(authorizationID, cbh);
+                return Sasl.createSaslClient(new String[] {"PLAIN"}, authorizationID, protocol, serverName, props, cbh);
             if ("DIGEST-MD5".equals(mechanism))
-                return a.b.a.a.b_2.a(authorizationID, protocol, serverName, props, cbh);
+                return Sasl.createSaslClient(new String[] {"DIGEST-MD5"}, authorizationID, protocol, serverName, props, cbh);
             if ("EXTERNAL".equals(mechanism))
-                return a.b.a.a.d.a(authorizationID, protocol, serverName, props, cbh);
+                return Sasl.createSaslClient(new String[] {"EXTERNAL"}, authorizationID, protocol, serverName, props, cbh);
         }
 	return null;
     }

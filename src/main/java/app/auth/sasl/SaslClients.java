@@ -4,7 +4,9 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Map;
 
-import org.a.a.a.a.b.d;
+import javax.security.auth.callback.CallbackHandler;
+import javax.security.sasl.SaslClient;
+import javax.security.sasl.SaslException;
 
 public class SaslClients
 {
@@ -17,8 +19,8 @@ public class SaslClients
     }
 
     // Returns a client from the registered factory only if it supports one of the requested mechanisms.
-    public static org.a.a.a.a.b.c createClient(String mechanisms[], String authorizationID, String protocol, String serverName, Map props, org.a.a.a.a.a.a.b_2 cbh)
-            throws d
+    public static SaslClient createClient(String mechanisms[], String authorizationID, String protocol, String serverName, Map props, CallbackHandler cbh)
+            throws SaslException
     {
         if (mechanisms == null)
             throw new NullPointerException("auth.33");

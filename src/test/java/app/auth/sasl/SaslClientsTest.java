@@ -5,19 +5,35 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import javax.security.auth.callback.Callback;
+import javax.security.auth.callback.CallbackHandler;
+import javax.security.auth.callback.NameCallback;
+import javax.security.auth.callback.PasswordCallback;
+import javax.security.sasl.SaslClient;
+
 import org.junit.Test;
 
 public class SaslClientsTest {
 
-	private static Object client(String... mechanisms) throws Exception {
-		return SaslClients.createClient(mechanisms, "user", "xmpp", "udesk.example", null, null);
+	// Gives the name and password the PLAIN and DIGEST-MD5 clients ask for
+	private static final CallbackHandler USER = callbacks -> {
+		for (Callback callback : callbacks) {
+			if (callback instanceof NameCallback)
+				((NameCallback) callback).setName("user");
+			else if (callback instanceof PasswordCallback)
+				((PasswordCallback) callback).setPassword("secret".toCharArray());
+		}
+	};
+
+	private static SaslClient client(String... mechanisms) throws Exception {
+		return SaslClients.createClient(mechanisms, "user", "xmpp", "udesk.example", null, USER);
 	}
 
 	@Test
 	public void createClientPicksTheFirstMechanismTheFactorySupports() throws Exception {
-		assertTrue(client("PLAIN") instanceof org.a.b.a.a.a.a_2);
-		assertTrue(client("CRAM-MD5", "DIGEST-MD5") instanceof a.b.a.a.b_2);
-		assertTrue(client("EXTERNAL", "PLAIN") instanceof a.b.a.a.d);
+		assertEquals("PLAIN", client("PLAIN").getMechanismName());
+		assertEquals("DIGEST-MD5", client("CRAM-MD5", "DIGEST-MD5").getMechanismName());
+		assertEquals("EXTERNAL", client("EXTERNAL", "PLAIN").getMechanismName());
 		assertTrue(SaslClients.getClientKeys().nextElement() instanceof SaslClientFactory);
 	}
 
