@@ -47,9 +47,9 @@ public class UDHelperActivity extends Activity implements View.OnClickListener {
 
     private LinearLayout loadingView;
 
-    private SearchTask searchTask = null;
-    private ArticleTask articleTask = null;
     private ListTask listTask = null;
+    private ArticleTask articleTask = null;
+    private SearchTask searchTask = null;
 
     // Page ids: 1 main list, 2 search results, 3 article
     private ArrayList navStack = new ArrayList(32);
@@ -75,8 +75,8 @@ public class UDHelperActivity extends Activity implements View.OnClickListener {
 
     private void searchArticles(String key) {
         showPage(2);
-        cancelListTask();
-        listTask = new ListTask(new ListTask.ListCallback() {
+        cancelSearchTask();
+        searchTask = new SearchTask(new SearchTask.SearchCallback() {
             @Override
             public void onError(String errMsg) {
                 goBack();
@@ -96,7 +96,7 @@ public class UDHelperActivity extends Activity implements View.OnClickListener {
                 }
             }
         });
-        listTask.execute(new String[]{
+        searchTask.execute(new String[]{
                 UdeskConfig.getInstance().getDomain(), UdeskConfig.getInstance().getKey(), key
         });
     }
@@ -179,8 +179,8 @@ public class UDHelperActivity extends Activity implements View.OnClickListener {
 
     private void loadMainList() {
         showPage(1);
-        cancelSearchTask();
-        searchTask = new SearchTask(new SearchTask.SearchCallback() {
+        cancelListTask();
+        listTask = new ListTask(new ListTask.ListCallback() {
             @Override
             public void onError(String errMsg) {
                 if (TextUtils.isEmpty(errMsg))
@@ -197,15 +197,15 @@ public class UDHelperActivity extends Activity implements View.OnClickListener {
                 showMainList();
             }
         });
-        searchTask.execute(new String[]{
+        listTask.execute(new String[]{
                 UdeskConfig.getInstance().getDomain(), UdeskConfig.getInstance().getKey()
         });
     }
 
-    private void cancelSearchTask() {
-        if (searchTask != null && searchTask.getStatus() == AsyncTask.Status.RUNNING) {
-            searchTask.cancel();
-            searchTask = null;
+    private void cancelListTask() {
+        if (listTask != null && listTask.getStatus() == AsyncTask.Status.RUNNING) {
+            listTask.cancel();
+            listTask = null;
         }
     }
 
@@ -216,10 +216,10 @@ public class UDHelperActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    private void cancelListTask() {
-        if (listTask != null && listTask.getStatus() == AsyncTask.Status.RUNNING) {
-            listTask.cancel();
-            listTask = null;
+    private void cancelSearchTask() {
+        if (searchTask != null && searchTask.getStatus() == AsyncTask.Status.RUNNING) {
+            searchTask.cancel();
+            searchTask = null;
         }
     }
 
@@ -304,9 +304,9 @@ public class UDHelperActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        cancelSearchTask();
-        cancelArticleTask();
         cancelListTask();
+        cancelArticleTask();
+        cancelSearchTask();
     }
 
 }

@@ -1,13 +1,12 @@
 package cn.udesk.saas.sdk.helper;
 
-import android.net.Uri;
 import android.os.AsyncTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Searches the help articles by keyword; arguments {domain, key, keyword}
+ * Fetches the main list of help articles; arguments {domain, key}
  */
 public class ListTask extends AsyncTask<String, Void, JSONObject> {
 
@@ -25,7 +24,7 @@ public class ListTask extends AsyncTask<String, Void, JSONObject> {
 
     @Override
     protected JSONObject doInBackground(String... args) {
-        return HelperHttp.get("https://" + args[0] + "/udesk/articles?key=" + args[1] + "&q=" + Uri.encode(args[2]));
+        return HelperHttp.get("https://" + args[0] + "/udesk/articles?key=" + args[1]);
     }
 
     // Not called once cancelled

@@ -1,12 +1,13 @@
 package cn.udesk.saas.sdk.helper;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches the main list of help articles; arguments {domain, key}
+ * Searches the help articles by keyword; arguments {domain, key, keyword}
  */
 public class SearchTask extends AsyncTask<String, Void, JSONObject> {
 
@@ -24,7 +25,7 @@ public class SearchTask extends AsyncTask<String, Void, JSONObject> {
 
     @Override
     protected JSONObject doInBackground(String... args) {
-        return HelperHttp.get("https://" + args[0] + "/udesk/articles?key=" + args[1]);
+        return HelperHttp.get("https://" + args[0] + "/udesk/articles?key=" + args[1] + "&q=" + Uri.encode(args[2]));
     }
 
     // Not called once cancelled
