@@ -12,7 +12,7 @@ import com.drareto.imeichong.I.DataCallback;
 import com.drareto.imeichong.adapter.AllAddressParser;
 import com.drareto.imeichong.adapter.AllPetsParser;
 import com.drareto.imeichong.adapter.AreasParser;
-import com.drareto.imeichong.adapter.PetParserParser;
+import com.drareto.imeichong.adapter.PetTypesParser;
 import com.drareto.imeichong.vo.AddressInfoVo;
 import com.drareto.imeichong.vo.Area;
 import com.drareto.imeichong.vo.Constant;
@@ -193,7 +193,7 @@ public class SplashActivity extends BaseActivity {
 		RequestVo reqVo = new RequestVo();
 		reqVo.context = this;
 		reqVo.requestURL = Constant.URL_pet_type;
-		reqVo.jsonParser = new PetParserParser();
+		reqVo.jsonParser = new PetTypesParser();
 		reqVo.requestDataMap = new HashMap<String, Object>();
 
 		DataCallback<List<PetType>> callBack = new DataCallback<List<PetType>>() {

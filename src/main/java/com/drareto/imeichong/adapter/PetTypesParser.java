@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PetParserParser extends BaseParser<List<PetType>>
+public class PetTypesParser extends BaseParser<List<PetType>>
 {
 
     @Override
