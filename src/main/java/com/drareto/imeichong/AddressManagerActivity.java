@@ -15,7 +15,6 @@ import com.drareto.imeichong.vo.Constant;
 import com.drareto.imeichong.vo.Log;
 import com.drareto.imeichong.vo.RequestVo;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -106,7 +105,7 @@ public class AddressManagerActivity extends BaseActivity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(AddressManagerActivity.this, AddressModifyActivity.class);
-				intent.putExtra("addressInfo", (Serializable) addressInfoVos.get(position));
+				intent.putExtra("addressInfo", addressInfoVos.get(position));
 				startActivity(intent);
 			}
 		});

@@ -16,7 +16,6 @@ import com.drareto.imeichong.vo.Constant;
 import com.drareto.imeichong.vo.Goomer;
 import com.drareto.imeichong.vo.PageChooseGoomerInfo;
 import com.drareto.imeichong.vo.RequestVo;
-import com.drareto.imeichong.vo.TimeMate;
 
 import java.util.List;
 
@@ -56,7 +55,6 @@ public class ChooseGoomerActivity extends BaseActivity implements
 	@Override
 	protected void processLogic() {
 		showLoading();
-		TimeMate timeMate = new TimeMate();
 		Intent intent = getIntent();
 		addressId = intent.getStringExtra("addressId");
 		productId = intent.getStringExtra("productId");

@@ -20,7 +20,6 @@ import com.drareto.imeichong.vo.RequestVo;
 import com.drareto.imeichong.vo.TimeMate;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -215,9 +214,7 @@ public class ChooseTimeActivity extends BaseActivity implements View.OnClickList
 	void setALLDayData(List<DayMate> dayMates) {
 		for (int i = 0; i < dayMates.size(); i++) {
 			DayMate daymate = dayMates.get(i);
-			long daytamp = daymate.timestap;
 			if (i > 2 && i < tv_lists.size()) {
-				Date date = new Date(daytamp);
 				String weekText = Utils.getWeekOfDate(daymate.timestap);
 				tv_lists.get(i).setText(weekText);
 			}

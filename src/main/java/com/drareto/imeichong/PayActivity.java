@@ -84,7 +84,7 @@ public class PayActivity extends BaseActivity{
 		rb_aliPay = (RadioButton) findViewById(R.id.payStyle_rb_alipay);
 		rb_wxPay = (RadioButton) findViewById(R.id.payStyle_rb_wxpay);
 		rb_offline = (RadioButton) findViewById(R.id.payStyle_rb_offline);
-		mPoppingVIew = 	(View) findViewById(R.id.poping_smallprojects);
+		mPoppingVIew = findViewById(R.id.poping_smallprojects);
 
 		mPoppingVIew.setVisibility(View.INVISIBLE);
 		lv_allSmallPros = (ListView) mPoppingVIew.findViewById(R.id.pay_lv_allsmallProjectInfo);
@@ -249,7 +249,6 @@ public class PayActivity extends BaseActivity{
         lv_allProjectInfo.setLayoutParams(params);  	
 	}
 	private String convertJson() throws JSONException {
-		JSONObject mJsonObject = new JSONObject();
 		JSONArray jsonArray = new JSONArray();
 		Map<String, Integer> map = ImeiChongApplication.getInstance().subProjectMaps;
 		Iterator<Map.Entry<String, Integer>> iter = map.entrySet().iterator();
@@ -263,8 +262,7 @@ public class PayActivity extends BaseActivity{
 		    jsonArray.put(mJsonProduct);
 		}
 
-		String json = jsonArray.toString();
-		return json;
+		return jsonArray.toString();
 	}
 	
 	@Override

@@ -79,7 +79,7 @@ public class PetManagerActivity extends BaseActivity {
 				public void processData(List<Pet> paramObject, boolean paramBoolean, int errorCode) {
 					disLoading();
 					if (errorCode != 0) return;
-					((ImeiChongApplication)getApplication()).userPets = (List<Pet>) paramObject;
+					((ImeiChongApplication)getApplication()).userPets = paramObject;
 					adapter.appendData(((ImeiChongApplication)getApplication()).userPets);
 				}
 	
@@ -126,7 +126,6 @@ public class PetManagerActivity extends BaseActivity {
 			startActivity(intent);
 			break;
 		case R.id.allpets_btn_selectover:
-			new Intent();
 			setResult(0);
 			finish();
 			break;

@@ -71,13 +71,12 @@ public class PetModifyActivity extends BaseActivity implements View.OnClickListe
 		for (int i = 0; i < ImeiChongApplication.getInstance().userPets.size(); i++) {
 			if(ImeiChongApplication.getInstance().userPets.get(i).getId()==petId){
 				pet = ImeiChongApplication.getInstance().userPets.get(i);
-				Pet p = ImeiChongApplication.getInstance().userPets.get(i);
 
-				et_name.setText(p.getName());
-				et_petSkipColor.setText(p.getColor());
-				tv_birthday.setText(p.getBirthday());
+				et_name.setText(pet.getName());
+				et_petSkipColor.setText(pet.getColor());
+				tv_birthday.setText(pet.getBirthday());
 				spinner_pettype.setPrompt(" 请选择品种 ： ");
-				if(p.isGender() == true){
+				if(pet.isGender() == true){
 					rg_male.setChecked(true);
 					rg_female.setChecked(false);
 				}else{

@@ -20,7 +20,6 @@ public class PetPoseActivity extends BaseActivity {
 	@JavascriptInterface 
 	@Override
 	protected void findViewById() {
-		getIntent();
 		String uri = com.drareto.imeichong.vo.Constant.SERVER + "page/beauty.html";
 		webview = (WebView) findViewById(R.id.disClaimer_WV);
 		webview.loadUrl(uri);

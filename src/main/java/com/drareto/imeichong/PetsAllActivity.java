@@ -78,7 +78,7 @@ public class PetsAllActivity extends BaseActivity implements View.OnClickListene
 				public void processData(List<Pet> paramObject, boolean paramBoolean, int errorCode) {
 					disLoading();
 					if (errorCode != 0) return;
-					((ImeiChongApplication)getApplication()).userPets  = (List<Pet>) paramObject;
+					((ImeiChongApplication)getApplication()).userPets  = paramObject;
 					adapter.appendData(((ImeiChongApplication)getApplication()).userPets);
 				}
 	
@@ -118,7 +118,6 @@ public class PetsAllActivity extends BaseActivity implements View.OnClickListene
 			startActivity(pet_intent);
 			break;
 		case R.id.allpets_btn_selectover:
-			new Intent();
 			setResult(0);
 			finish();
 			break;

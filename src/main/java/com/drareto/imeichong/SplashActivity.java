@@ -1,7 +1,6 @@
 package com.drareto.imeichong;
 
 import android.annotation.SuppressLint;
-import android.app.ActivityManager;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -47,7 +46,6 @@ public class SplashActivity extends BaseActivity {
 		getUserPets();
 		getShareContent(1);
 		getShareContent(2);
-		ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 	}
 
 	/**

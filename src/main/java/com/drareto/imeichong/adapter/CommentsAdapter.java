@@ -26,8 +26,7 @@ public class CommentsAdapter extends CommonAdapter<Comment> {
 			convertView = mLayoutInflater.inflate(
 					R.layout.item_commentaboutgoomer, parent, false);
 		CommentItemView commentItemView = (CommentItemView) convertView;
-		Comment goomer = getItem(position);
-		commentItemView.setData(goomer);
+		commentItemView.setData(getItem(position));
 		return convertView;
 	}
 }

@@ -3,9 +3,6 @@ package com.drareto.imeichong.adapter;
 import com.drareto.imeichong.I.BaseParser;
 import com.drareto.imeichong.util.CommonUtil;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -16,7 +13,6 @@ public class CommonParser extends BaseParser< String>{
 		String mNewInfos = null;
 
 		if(CommonUtil.isJsonFormat(jsonStr)){
-			List<String> tempList = new ArrayList<String>();
 			if(jsonStr == null){
 				mNewInfos = null;
 			}else{

@@ -31,12 +31,10 @@ public class PetesAdapter extends CommonAdapter<Pet>
     {
         if (paramView == null)
         {
-            LayoutInflater localInflater = mLayoutInflater;
-            int res = R.layout.item_pet;
-            paramView = localInflater.inflate(res, paramViewGroup,
+            paramView = mLayoutInflater.inflate(R.layout.item_pet, paramViewGroup,
                     false);
         }
-        ((PetItemView) paramView).setData((Pet) getItem(paramInt), chanel);
+        ((PetItemView) paramView).setData(getItem(paramInt), chanel);
         return paramView;
     }
 

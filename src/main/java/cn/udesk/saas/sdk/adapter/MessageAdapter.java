@@ -117,7 +117,7 @@ public class MessageAdapter extends BaseAdapter {
                     holder.myMessage.setVisibility(View.VISIBLE);
                     holder.myImage.setVisibility(View.GONE);
                 } else {
-                    holder.myImage.setImageBitmap((Bitmap) imageCache.get(msg.imagePath));
+                    holder.myImage.setImageBitmap(imageCache.get(msg.imagePath));
                     holder.myMessage.setVisibility(View.GONE);
                     holder.myImage.setVisibility(View.VISIBLE);
                 }
@@ -130,7 +130,7 @@ public class MessageAdapter extends BaseAdapter {
                     holder.csMessage.setVisibility(View.VISIBLE);
                     holder.csImage.setVisibility(View.GONE);
                 } else {
-                    holder.csImage.setImageBitmap((Bitmap) imageCache.get(msg.imagePath));
+                    holder.csImage.setImageBitmap(imageCache.get(msg.imagePath));
                     holder.csMessage.setVisibility(View.GONE);
                     holder.csImage.setVisibility(View.VISIBLE);
                 }
