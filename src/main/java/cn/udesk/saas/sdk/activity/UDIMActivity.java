@@ -184,7 +184,7 @@ public class UDIMActivity extends Activity implements View.OnClickListener, Hand
                 conn.getOutputStream().write(form.getBytes("UTF-8"));
             }
             try {
-                if (conn.getResponseCode() != 200)
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
                     return null;
                 return new JSONObject(new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next());
             } finally {

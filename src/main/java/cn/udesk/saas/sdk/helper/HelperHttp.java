@@ -28,7 +28,7 @@ final class HelperHttp {
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             try {
-                InputStream in = conn.getResponseCode() == 200 ? conn.getInputStream() : conn.getErrorStream();
+                InputStream in = conn.getResponseCode() == HttpURLConnection.HTTP_OK ? conn.getInputStream() : conn.getErrorStream();
                 if (in == null)
                     return new JSONObject();
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
