@@ -105,7 +105,7 @@ public class AboutGoomerActivity extends BaseActivity implements View.OnClickLis
 			}
 
 			@Override
-			public void processFail(Goomer paramT, boolean paramBoolean) {
+			public void processFail(Goomer data, boolean paramBoolean) {
 				showNetError();
 			}
 		};
@@ -141,7 +141,7 @@ public class AboutGoomerActivity extends BaseActivity implements View.OnClickLis
 			}
 
 			@Override
-			public void processFail(List<Comment> paramT, boolean paramBoolean) {
+			public void processFail(List<Comment> data, boolean paramBoolean) {
 				lv_comments.removeFooterView(footer);
 			}
 		};

@@ -52,8 +52,8 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
 
 	Interpolator mInterpolator = new Interpolator() {
 		@Override
-		public float getInterpolation(float paramFloat) {
-			return (float)Math.pow(paramFloat, 10);
+		public float getInterpolation(float input) {
+			return (float)Math.pow(input, 10);
 		}
 	};
 	@Override
@@ -116,7 +116,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
 			}
 
 			@Override
-			public void processFail(List<AddressInfoVo> paramT, boolean paramBoolean) {
+			public void processFail(List<AddressInfoVo> data, boolean paramBoolean) {
 				disLoading();
 				showNetError();
 			}

@@ -92,7 +92,7 @@ public class AddressAllActivity extends BaseActivity implements View.OnClickList
 				}
 			}
 			@Override
-			public void processFail(List<AddressInfoVo> paramT,
+			public void processFail(List<AddressInfoVo> data,
 					boolean paramBoolean) {
 				disLoading();
 				showNetError();

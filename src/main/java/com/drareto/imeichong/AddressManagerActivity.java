@@ -86,7 +86,7 @@ public class AddressManagerActivity extends BaseActivity{
 				}
 			}
 			@Override
-			public void processFail(List<AddressInfoVo> paramT,
+			public void processFail(List<AddressInfoVo> data,
 					boolean paramBoolean) {
 				disLoading();
 			}

@@ -35,8 +35,8 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	private TextView title_tv;
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		context = getApplicationContext();
 		sp = getSharedPreferences("imeichongconfig",

@@ -142,13 +142,13 @@ public class ChooseTimeActivity extends BaseActivity implements View.OnClickList
 		DataCallback<List<DayMate>>() {
 
 			@Override
-			public void processData(final List<DayMate> paramT,
+			public void processData(final List<DayMate> data,
 					boolean paramBoolean, int errorCode) {
 				disLoading();
 				if (errorCode == 0) {
-					if (paramT != null) {
-						alldayDatas = paramT;
-						setALLDayData(paramT);
+					if (data != null) {
+						alldayDatas = data;
+						setALLDayData(data);
 						setOneDayData(0);
 
 						bar.setCallBack(new IbottomBarClickListener() {
@@ -174,7 +174,7 @@ public class ChooseTimeActivity extends BaseActivity implements View.OnClickList
 			}
 
 			@Override
-			public void processFail(List<DayMate> paramT, boolean paramBoolean) {
+			public void processFail(List<DayMate> data, boolean paramBoolean) {
 				disLoading();
 			}
 		};

@@ -150,7 +150,7 @@ public class CommentGoomerActivity extends BaseActivity {
 			}
 
 			@Override
-			public void processFail(String paramT, boolean paramBoolean) {
+			public void processFail(String data, boolean paramBoolean) {
 				disLoading();
 			}
 		};
@@ -191,7 +191,7 @@ public class CommentGoomerActivity extends BaseActivity {
 			}
 
 			@Override
-			public void processFail(String paramT, boolean paramBoolean) {
+			public void processFail(String data, boolean paramBoolean) {
 				disLoading();
 				showNetError();
 			}

@@ -159,7 +159,7 @@ public class OrderDetailMonActivity extends BaseActivity {
 		reqVo.jsonParser = new CommonParser();
 		getDataFromServer(reqVo, new DataCallback<String>() {
 			@Override
-			public void processData(String paramObject, boolean paramBoolean,
+			public void processData(String data, boolean paramBoolean,
 					int errorCode) {
 				if (errorCode == 0) {
 					// success
@@ -167,12 +167,12 @@ public class OrderDetailMonActivity extends BaseActivity {
 					finish();
 				} else {
 					disLoading();
-					ToastUtil.show(context, paramObject);
+					ToastUtil.show(context, data);
 				}
 			}
 
 			@Override
-			public void processFail(String paramObject, boolean paramBoolean) {
+			public void processFail(String data, boolean paramBoolean) {
 				// net error
 				disLoading();
 				showNetError();
@@ -192,13 +192,13 @@ public class OrderDetailMonActivity extends BaseActivity {
 		getDataFromServer(reqVo, new DataCallback<PageOrderDetailInfo>() {
 
 			@Override
-			public void processData(PageOrderDetailInfo paramObject,
+			public void processData(PageOrderDetailInfo data,
 					boolean paramBoolean, int errorCode) {
 				if (errorCode == 0) {
 					// success
 					disLoading();
-					order = paramObject;
-					setValue(paramObject);
+					order = data;
+					setValue(data);
 				} else {
 					disLoading();
 					ToastUtil.show(context, "确认服务失败");
@@ -207,7 +207,7 @@ public class OrderDetailMonActivity extends BaseActivity {
 			}
 
 			@Override
-			public void processFail(PageOrderDetailInfo paramObject,
+			public void processFail(PageOrderDetailInfo data,
 					boolean paramBoolean) {
 				// net error
 				disLoading();
@@ -228,13 +228,13 @@ public class OrderDetailMonActivity extends BaseActivity {
 		getDataFromServer(reqVo, new DataCallback<PageOrderDetailInfo>() {
 
 			@Override
-			public void processData(PageOrderDetailInfo paramObject,
+			public void processData(PageOrderDetailInfo data,
 					boolean paramBoolean, int errorCode) {
 				if (errorCode == 0) {
 					// success
 					disLoading();
-					order = paramObject;
-					setValue(paramObject);
+					order = data;
+					setValue(data);
 				} else {
 					disLoading();
 					ToastUtil.show(context, "获取订单失败");
@@ -243,7 +243,7 @@ public class OrderDetailMonActivity extends BaseActivity {
 			}
 
 			@Override
-			public void processFail(PageOrderDetailInfo paramObject,
+			public void processFail(PageOrderDetailInfo data,
 					boolean paramBoolean) {
 				// net error
 				disLoading();

@@ -147,7 +147,7 @@ public class PayActivity extends BaseActivity{
 			}
 
 			@Override
-			public void processFail(PageOrderConfirm paramT, boolean paramBoolean) {
+			public void processFail(PageOrderConfirm data, boolean paramBoolean) {
 				disLoading();
 				showNetError();
 			}
@@ -403,7 +403,7 @@ public class PayActivity extends BaseActivity{
 			}
 
 			@Override
-			public void processFail(PageOrderConfirm paramT, boolean paramBoolean) {
+			public void processFail(PageOrderConfirm data, boolean paramBoolean) {
 				disLoading();
 				mPoppingVIew.setVisibility(View.INVISIBLE);
 				showNetError();

@@ -34,8 +34,8 @@ public class PetAddActivity extends BaseActivity implements View.OnClickListener
 
 	Interpolator					mInterpolator	= new Interpolator() {
 														@Override
-														public float getInterpolation(float paramFloat) {
-															return (float) Math.pow(paramFloat, 10);
+														public float getInterpolation(float input) {
+															return (float) Math.pow(input, 10);
 														}
 													};
 	private PopupWindow				popupWindow;
@@ -121,10 +121,10 @@ public class PetAddActivity extends BaseActivity implements View.OnClickListener
 		DataCallback<List<Pet>> callBack = new DataCallback<List<Pet>>() {
 			@SuppressWarnings("unused")
 			@Override
-			public void processData(List<Pet> paramObject, boolean paramBoolean, int errorCode) {
+			public void processData(List<Pet> data, boolean paramBoolean, int errorCode) {
 				if(errorCode == 0){
 					disLoading();
-					ImeiChongApplication.getInstance().userPets = paramObject;
+					ImeiChongApplication.getInstance().userPets = data;
 					finish();
 				}else{
 					disLoading();
@@ -133,7 +133,7 @@ public class PetAddActivity extends BaseActivity implements View.OnClickListener
 
 			@SuppressWarnings("unused")
 			@Override
-			public void processFail(List<Pet> paramObject, boolean paramBoolean) {
+			public void processFail(List<Pet> data, boolean paramBoolean) {
 				disLoading();
 				showNetError();
 			}

@@ -76,16 +76,16 @@ public class PetManagerActivity extends BaseActivity {
 			DataCallback<List<Pet>> callBack = new DataCallback<List<Pet>>() {
 				@SuppressWarnings("unused")
 				@Override
-				public void processData(List<Pet> paramObject, boolean paramBoolean, int errorCode) {
+				public void processData(List<Pet> data, boolean paramBoolean, int errorCode) {
 					disLoading();
 					if (errorCode != 0) return;
-					((ImeiChongApplication)getApplication()).userPets = paramObject;
+					((ImeiChongApplication)getApplication()).userPets = data;
 					adapter.appendData(((ImeiChongApplication)getApplication()).userPets);
 				}
 	
 				@SuppressWarnings("unused")
 				@Override
-				public void processFail(List<Pet> paramObject, boolean paramBoolean) {
+				public void processFail(List<Pet> data, boolean paramBoolean) {
 					disLoading();
 				}
 			};

@@ -35,8 +35,8 @@ public class PetModifyActivity extends BaseActivity implements View.OnClickListe
 
 	Interpolator					mInterpolator	= new Interpolator() {
 														@Override
-														public float getInterpolation(float paramFloat) {
-															return (float) Math.pow(paramFloat, 10);
+														public float getInterpolation(float input) {
+															return (float) Math.pow(input, 10);
 														}
 													};
 	public long						petId;
@@ -157,10 +157,10 @@ public class PetModifyActivity extends BaseActivity implements View.OnClickListe
 		DataCallback<List<Pet>> callBack = new DataCallback<List<Pet>>() {
 			@SuppressWarnings("unused")
 			@Override
-			public void processData(List<Pet> paramObject, boolean paramBoolean, int errorCode) {
+			public void processData(List<Pet> data, boolean paramBoolean, int errorCode) {
 				if(errorCode == 0){
 					disLoading();
-					ImeiChongApplication.getInstance().userPets = paramObject;
+					ImeiChongApplication.getInstance().userPets = data;
 					finish();
 				}else{
 					disLoading();
@@ -169,7 +169,7 @@ public class PetModifyActivity extends BaseActivity implements View.OnClickListe
 
 			@SuppressWarnings("unused")
 			@Override
-			public void processFail(List<Pet> paramObject, boolean paramBoolean) {
+			public void processFail(List<Pet> data, boolean paramBoolean) {
 				disLoading();
 				showNetError();
 			}

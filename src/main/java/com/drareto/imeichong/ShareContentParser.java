@@ -11,16 +11,16 @@ import org.json.JSONObject;
 public class ShareContentParser extends BaseParser<ShareContent> {
 
 	@Override
-	public ShareContent parseJSON(String paramString) throws JSONException {
+	public ShareContent parseJSON(String jsonStr) throws JSONException {
 		ShareContent sc = null;
-		if (!CommonUtil.isJsonFormat(paramString))
+		if (!CommonUtil.isJsonFormat(jsonStr))
 			return null;
 		
-		if (paramString == null){
+		if (jsonStr == null){
 			return null;
 		}
-		Log.i(TAG, paramString);
-		JSONObject mJsonObject = new JSONObject(paramString);
+		Log.i(TAG, jsonStr);
+		JSONObject mJsonObject = new JSONObject(jsonStr);
 		if (!mJsonObject.getString("code").equals("000")) {
 			Log.e(TAG, "fuck,code ！= 000");
 		} else{

@@ -62,10 +62,10 @@ public class SplashActivity extends BaseActivity {
 			DataCallback<List<AddressInfoVo>> callBack = new DataCallback<List<AddressInfoVo>>() {
 
 				@Override
-				public void processData(List<AddressInfoVo> paramObject,
+				public void processData(List<AddressInfoVo> data,
 						boolean paramBoolean, int errorCoee) {
 					if (errorCoee == 0) {
-						ImeiChongApplication.getInstance().userAddresses = paramObject;
+						ImeiChongApplication.getInstance().userAddresses = data;
 						Log.i(TAG, "获得用户地址正常");
 					} else {
 						Log.e(TAG, "获得用户地址失败");
@@ -74,7 +74,7 @@ public class SplashActivity extends BaseActivity {
 				}
 
 				@Override
-				public void processFail(List<AddressInfoVo> paramObject,
+				public void processFail(List<AddressInfoVo> data,
 						boolean paramBoolean) {
 				}
 			};
@@ -96,10 +96,10 @@ public class SplashActivity extends BaseActivity {
 		DataCallback<List<Area>> callBack = new DataCallback<List<Area>>() {
 
 			@Override
-			public void processData(List<Area> paramObject,
+			public void processData(List<Area> data,
 					boolean paramBoolean, int errorCoee) {
 				if (errorCoee == 0) {
-					ImeiChongApplication.getInstance().Areas = paramObject;
+					ImeiChongApplication.getInstance().Areas = data;
 					Log.i(TAG, "获得区域正常");
 				} else {
 					Log.e(TAG, "获得区域失败");
@@ -108,7 +108,7 @@ public class SplashActivity extends BaseActivity {
 			}
 
 			@Override
-			public void processFail(List<Area> paramObject, boolean paramBoolean) {
+			public void processFail(List<Area> data, boolean paramBoolean) {
 			}
 		};
 		getDataFromServer(reqVo, callBack);
@@ -129,10 +129,10 @@ public class SplashActivity extends BaseActivity {
 		DataCallback<List<Pet>> callBack = new DataCallback<List<Pet>>() {
 
 			@Override
-			public void processData(List<Pet> paramObject, boolean paramBoolean,
+			public void processData(List<Pet> data, boolean paramBoolean,
 					int errorCode) {
 				if (errorCode == 0) {
-					((ImeiChongApplication) getApplication()).userPets = paramObject;
+					((ImeiChongApplication) getApplication()).userPets = data;
 					Log.i(TAG, "获得用户宠物正常");
 				} else {
 					Log.i(TAG, "获得用户宠物失败");
@@ -141,7 +141,7 @@ public class SplashActivity extends BaseActivity {
 			}
 
 			@Override
-			public void processFail(List<Pet> paramObject, boolean paramBoolean) {
+			public void processFail(List<Pet> data, boolean paramBoolean) {
 
 			}
 
@@ -159,21 +159,21 @@ public class SplashActivity extends BaseActivity {
 		getDataFromServer(reqVo, new DataCallback<ShareContent>() {
 
 			@Override
-			public void processData(ShareContent paramObject,
+			public void processData(ShareContent data,
 					boolean paramBoolean, int errorCode) {
 
 				if (errorCode != 0)
 					return;
 				Log.i(TAG, "获得评论内容成功");
 				if (type == 1) {
-					ImeiChongApplication.getInstance().ShareContent_me = paramObject;
+					ImeiChongApplication.getInstance().ShareContent_me = data;
 				} else {
-					ImeiChongApplication.getInstance().ShareContent_order = paramObject;
+					ImeiChongApplication.getInstance().ShareContent_order = data;
 				}
 			}
 
 			@Override
-			public void processFail(ShareContent paramObject,
+			public void processFail(ShareContent data,
 					boolean paramBoolean) {
 
 				disLoading();
@@ -197,10 +197,10 @@ public class SplashActivity extends BaseActivity {
 		DataCallback<List<PetType>> callBack = new DataCallback<List<PetType>>() {
 
 			@Override
-			public void processData(List<PetType> paramObject,
+			public void processData(List<PetType> data,
 					boolean paramBoolean, int errorCoee) {
 				if (errorCoee == 0) {
-					ImeiChongApplication.getInstance().PetTypes = paramObject;
+					ImeiChongApplication.getInstance().PetTypes = data;
 					Log.i(TAG, "获得宠物品种正常");
 				} else {
 					Log.i(TAG, "获得宠物品种失败");
@@ -209,7 +209,7 @@ public class SplashActivity extends BaseActivity {
 			}
 
 			@Override
-			public void processFail(List<PetType> paramObject,
+			public void processFail(List<PetType> data,
 					boolean paramBoolean) {
 			}
 		};

@@ -2,7 +2,7 @@ package com.drareto.imeichong.I;
 
 public interface DataCallback<T> {
 
-    public void processData(T paramObject, boolean paramBoolean, int errorCode);
+    public void processData(T data, boolean paramBoolean, int errorCode);
 
-    public void processFail(T paramObject, boolean paramBoolean);
+    public void processFail(T data, boolean paramBoolean);
 }

@@ -3,5 +3,5 @@ package com.drareto.imeichong.I;
 import android.util.JsonWriter;
 
 public abstract interface IJsonabler {
-	public abstract void Object2Json(JsonWriter paramJsonWriter);
+	public abstract void Object2Json(JsonWriter writer);
 }

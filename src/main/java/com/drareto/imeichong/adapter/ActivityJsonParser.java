@@ -19,15 +19,15 @@ import org.json.JSONObject;
 public class ActivityJsonParser extends BaseParser<List<ActivityInfoVo>> {
 
 	@Override
-	public List<ActivityInfoVo> parseJSON(String paramString)
+	public List<ActivityInfoVo> parseJSON(String jsonStr)
 			throws JSONException {
-		if (!CommonUtil.isJsonFormat(paramString))
+		if (!CommonUtil.isJsonFormat(jsonStr))
 			return null;
 		List<ActivityInfoVo> mList = new ArrayList<ActivityInfoVo>();
-		if (paramString == null)
+		if (jsonStr == null)
 			return null;
-		Log.i(TAG, paramString);
-		JSONObject mJsonObject = new JSONObject(paramString);
+		Log.i(TAG, jsonStr);
+		JSONObject mJsonObject = new JSONObject(jsonStr);
 		if (!mJsonObject.getString("code").equals("000")) {
 			Log.e(TAG, "fuck,code ！= 000");
 		}

@@ -15,10 +15,10 @@ public class AddressesSelectAdapter extends CommonAdapter<AddressInfoVo> {
 	private LayoutInflater mLayoutInflater;
 	private int way=0;
 
-	public AddressesSelectAdapter(Context paramContext,int way) {
-		this.mContext = paramContext;
+	public AddressesSelectAdapter(Context context,int way) {
+		this.mContext = context;
 		this.way=way;
-		this.mLayoutInflater = LayoutInflater.from(paramContext);
+		this.mLayoutInflater = LayoutInflater.from(context);
 	}
 
 	@Override

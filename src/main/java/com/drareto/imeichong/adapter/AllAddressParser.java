@@ -15,15 +15,15 @@ import org.json.JSONObject;
 public class AllAddressParser extends BaseParser<List<AddressInfoVo>> {
 
 	@Override
-	public List<AddressInfoVo> parseJSON(String paramString)
+	public List<AddressInfoVo> parseJSON(String jsonStr)
 			throws JSONException {
-		if (!CommonUtil.isJsonFormat(paramString))
+		if (!CommonUtil.isJsonFormat(jsonStr))
 			return null;
 		List<AddressInfoVo> cl = new ArrayList<AddressInfoVo>();
-		if (paramString == null)
+		if (jsonStr == null)
 			return null;
-		Log.i(TAG, paramString);
-		JSONObject mJsonObject = new JSONObject(paramString);
+		Log.i(TAG, jsonStr);
+		JSONObject mJsonObject = new JSONObject(jsonStr);
 		if (!mJsonObject.getString("code").equals("000")) {
 			Log.e(TAG, "fuck,code ！= 000");
 			return null;

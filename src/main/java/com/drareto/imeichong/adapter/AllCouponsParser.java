@@ -15,14 +15,14 @@ import org.json.JSONObject;
 public class AllCouponsParser extends BaseParser<List<Coupon>> {
 
 	@Override
-	public List<Coupon> parseJSON(String paramString) throws JSONException {
-		if (!CommonUtil.isJsonFormat(paramString))
+	public List<Coupon> parseJSON(String jsonStr) throws JSONException {
+		if (!CommonUtil.isJsonFormat(jsonStr))
 			return null;
 		List<Coupon> cl = new ArrayList<Coupon>();
-		if (paramString == null)
+		if (jsonStr == null)
 			return null;
-		Log.i(TAG, paramString);
-		JSONObject mJsonObject = new JSONObject(paramString);
+		Log.i(TAG, jsonStr);
+		JSONObject mJsonObject = new JSONObject(jsonStr);
 		if (!mJsonObject.getString("code").equals("000")) {
 			Log.e(TAG, "fuck,code ！= 000");
 			return null;

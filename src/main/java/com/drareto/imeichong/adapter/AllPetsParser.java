@@ -15,14 +15,14 @@ import org.json.JSONObject;
 public class AllPetsParser extends BaseParser<List<Pet>> {
 
 	@Override
-	public List<Pet> parseJSON(String paramString) throws JSONException {
-		if (!CommonUtil.isJsonFormat(paramString))
+	public List<Pet> parseJSON(String jsonStr) throws JSONException {
+		if (!CommonUtil.isJsonFormat(jsonStr))
 			return null;
 		List<Pet> cl = new ArrayList<Pet>();
-		if (paramString == null)
+		if (jsonStr == null)
 			return null;
-		Log.i(TAG, paramString);
-		JSONObject mJsonObject = new JSONObject(paramString);
+		Log.i(TAG, jsonStr);
+		JSONObject mJsonObject = new JSONObject(jsonStr);
 		if (!mJsonObject.getString("code").equals("000")) {
 			Log.e(TAG, "fuck,code ！= 000");
 			return null;

@@ -15,14 +15,14 @@ import org.json.JSONObject;
 public class AreasParser extends BaseParser<List<Area>> {
 
 	@Override
-	public List<Area> parseJSON(String paramString) throws JSONException {
-		if (!CommonUtil.isJsonFormat(paramString))
+	public List<Area> parseJSON(String jsonStr) throws JSONException {
+		if (!CommonUtil.isJsonFormat(jsonStr))
 			return null;
 		List<Area> cl = new ArrayList<Area>();
-		if (paramString == null)
+		if (jsonStr == null)
 			return null;
-		Log.i(TAG, paramString);
-		JSONObject mJsonObject = new JSONObject(paramString);
+		Log.i(TAG, jsonStr);
+		JSONObject mJsonObject = new JSONObject(jsonStr);
 		if (!mJsonObject.getString("code").equals("000")) {
 			Log.e(TAG, "fuck,code ！= 000");
 			return null;

@@ -14,10 +14,10 @@ public class CommentsAdapter extends CommonAdapter<Comment> {
 	private Activity mContext;
 	private LayoutInflater mLayoutInflater;
 
-	public CommentsAdapter(Activity paramContext) {
-		this.mContext = paramContext;
+	public CommentsAdapter(Activity context) {
+		this.mContext = context;
 
-		this.mLayoutInflater = LayoutInflater.from(paramContext);
+		this.mLayoutInflater = LayoutInflater.from(context);
 	}
 
 	@Override

@@ -15,14 +15,14 @@ import org.json.JSONObject;
 public class CommentsParser extends BaseParser<List<Comment>> {
 
 	@Override
-	public List<Comment> parseJSON(String paramString) throws JSONException {
-		if (!CommonUtil.isJsonFormat(paramString))
+	public List<Comment> parseJSON(String jsonStr) throws JSONException {
+		if (!CommonUtil.isJsonFormat(jsonStr))
 			return null;
 		List<Comment> mList = null;
-		if (paramString == null)
+		if (jsonStr == null)
 			return null;
-		Log.i(TAG, paramString);
-		JSONObject mJsonObject = new JSONObject(paramString);
+		Log.i(TAG, jsonStr);
+		JSONObject mJsonObject = new JSONObject(jsonStr);
 		if (!mJsonObject.getString("code").equals("000")) {
 			Log.e(TAG, "fuck,code ！= 000");
 		} else {

@@ -27,15 +27,15 @@ public class PetesAdapter extends CommonAdapter<Pet>
     }
 
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        if (paramView == null)
+        if (convertView == null)
         {
-            paramView = mLayoutInflater.inflate(R.layout.item_pet, paramViewGroup,
+            convertView = mLayoutInflater.inflate(R.layout.item_pet, parent,
                     false);
         }
-        ((PetItemView) paramView).setData(getItem(paramInt), chanel);
-        return paramView;
+        ((PetItemView) convertView).setData(getItem(position), chanel);
+        return convertView;
     }
 
 }

@@ -21,10 +21,10 @@ public class SortListAdapter extends CommonAdapter<Pet>
 
 
     @Override
-    public View getView(int paramInt, View paramView,
-            ViewGroup paramViewGroup)
+    public View getView(int position, View convertView,
+            ViewGroup parent)
     {
-        return paramView;
+        return convertView;
     }
 
 }

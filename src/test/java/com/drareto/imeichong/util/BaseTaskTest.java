@@ -38,12 +38,12 @@ public class BaseTaskTest {
 		reqVo.requestDataMap.put("uin", "nobody");
 		activity.getDataFromServer(reqVo, new DataCallback<Object>() {
 			@Override
-			public void processData(Object paramObject, boolean paramBoolean, int errorCode) {
+			public void processData(Object data, boolean paramBoolean, int errorCode) {
 				outcome[0] = "data " + errorCode;
 			}
 
 			@Override
-			public void processFail(Object paramObject, boolean paramBoolean) {
+			public void processFail(Object data, boolean paramBoolean) {
 				outcome[0] = "fail";
 			}
 		});
