@@ -83,15 +83,15 @@ public class PetModifyActivity extends BaseActivity implements View.OnClickListe
 					rg_male.setChecked(false);
 					rg_female.setChecked(true);
 				}
-				String  areaName = pet.petTypeName;
-				int areaId = 0;
+				String  typeName = pet.petTypeName;
+				int typeIndex = 0;
 				for (int j=0;j<ImeiChongApplication.getInstance().PetTypes.size();j++) {
-					if(areaName.equals(ImeiChongApplication.getInstance().PetTypes.get(j).name)){
-		                 areaId = j;
+					if(typeName.equals(ImeiChongApplication.getInstance().PetTypes.get(j).name)){
+		                 typeIndex = j;
 		                    
 					}
 				}
-				spinner_pettype.setSelection(areaId, true);
+				spinner_pettype.setSelection(typeIndex, true);
 			}
 		}
 	}

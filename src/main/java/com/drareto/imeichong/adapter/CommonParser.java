@@ -10,21 +10,21 @@ public class CommonParser extends BaseParser< String>{
 
 	@Override
 	public  String parseJSON(String jsonStr) throws JSONException {
-		String mNewInfos = null;
+		String mCode = null;
 
 		if(CommonUtil.isJsonFormat(jsonStr)){
 			if(jsonStr == null){
-				mNewInfos = null;
+				mCode = null;
 			}else{
 				com.drareto.imeichong.vo.Log.i(TAG, jsonStr);		
 				JSONObject mJsonObject = new JSONObject(jsonStr);
 				String code = mJsonObject.getString("code");
-				mNewInfos = code;
+				mCode = code;
 			}
 
 		}
 
-		return mNewInfos;
+		return mCode;
 	}
 
 }

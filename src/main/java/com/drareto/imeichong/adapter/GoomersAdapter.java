@@ -30,7 +30,7 @@ public class GoomersAdapter extends CommonAdapter<Goomer> {
 		if(null == convertView){
 			convertView = mLayoutInflater.inflate(R.layout.item_groomer, parent, false);
 		}
-		GoomerItemView couponitemView = (GoomerItemView) convertView.findViewById(R.id.goomerItemView);
+		GoomerItemView goomerView = (GoomerItemView) convertView.findViewById(R.id.goomerItemView);
 		Button btn_select = (Button)convertView.findViewById(R.id.item_btn_select);
 		final Goomer goomer = getItem(position);
 		btn_select.setOnClickListener(new View.OnClickListener() {
@@ -48,7 +48,7 @@ public class GoomersAdapter extends CommonAdapter<Goomer> {
 				mContext.startActivity(intent);
 			}
 		});
-		couponitemView.setData(goomer);
+		goomerView.setData(goomer);
 		return convertView;
 	}
 

@@ -17,19 +17,19 @@ public class OrderListParser extends BaseParser< List<Order>>{
 
 	@Override
 	public  List<Order> parseJSON(String jsonStr) throws JSONException {
-		List<Order> mCouponsInfos = null;
+		List<Order> mOrders = null;
 		List<Order> tempList = new ArrayList<Order>();
 
 		if(CommonUtil.isJsonFormat(jsonStr)){
 			if(jsonStr == null){
-				mCouponsInfos = null;
+				mOrders = null;
 			}else{
 				com.drareto.imeichong.vo.Log.i(TAG, jsonStr);		
 				JSONObject mJsonObject = new JSONObject(jsonStr);
 				String code = mJsonObject.getString("code");
 				if(!code.equals("000")){
 					com.drareto.imeichong.vo.Log.e(TAG, "fuck,code ！= 000");
-					mCouponsInfos = null;
+					mOrders = null;
 				}else{
 					JSONArray mJsonArray = mJsonObject.getJSONArray("data");
 					for (int i = 0; i < mJsonArray.length(); i++) {
@@ -64,14 +64,14 @@ public class OrderListParser extends BaseParser< List<Order>>{
 						tempList.add(order);
 						
 					}
-					mCouponsInfos = tempList;
+					mOrders = tempList;
 
 				}
 
 			}
 		}
 
-		return mCouponsInfos;
+		return mOrders;
 	}
 
 }

@@ -79,13 +79,13 @@ public class PageOrderParser extends BaseParser<PageOrderConfirm>
 
         for (int i = 0; i < arrays.length(); i++)
         {
-            JSONObject areaJson = arrays.getJSONObject(i);
+            JSONObject projectJson = arrays.getJSONObject(i);
 
             Project project = new Project();
-            project.name = areaJson.optString("name");
-            project.num = areaJson.optInt("num");
-            project.totalPrice = areaJson.optDouble("price");
-            project.id = areaJson.optLong("id");
+            project.name = projectJson.optString("name");
+            project.num = projectJson.optInt("num");
+            project.totalPrice = projectJson.optDouble("price");
+            project.id = projectJson.optLong("id");
             pageOrderConfirm.projects.add(project);
         }
 

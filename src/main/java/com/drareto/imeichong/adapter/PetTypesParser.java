@@ -45,11 +45,11 @@ public class PetTypesParser extends BaseParser<List<PetType>>
         
         for(int i=0;i< array.length();i++)
         {
-            PetType areaInfo = new PetType();
+            PetType petType = new PetType();
             JSONObject json = array.getJSONObject(i);
-            areaInfo.id = json.getInt("id");
-            areaInfo.name = json.optString("name");
-            lists.add(areaInfo);
+            petType.id = json.getInt("id");
+            petType.name = json.optString("name");
+            lists.add(petType);
         }
 
         return lists;
