@@ -3,7 +3,7 @@ package com.drareto.imeichong.I;
 import android.graphics.Bitmap;
 
 public interface ILoadImageAsnc {
-	public abstract void loadImageReslutSuccess(Bitmap bm);
+	public void loadImageReslutSuccess(Bitmap bm);
 
-	public abstract void loadImageReslutFail(String message);
+	public void loadImageReslutFail(String message);
 }

@@ -1,5 +1,5 @@
 package com.drareto.imeichong.I;
 
 public interface IOnClickTimeListener {
-	public abstract void OnClickTime(long time);
+	public void OnClickTime(long time);
 }
