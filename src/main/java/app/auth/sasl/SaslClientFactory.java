@@ -16,12 +16,8 @@ public class SaslClientFactory
     public SaslClient createClient(String[] mechanisms, String authorizationID, String protocol, String serverName, Map props, CallbackHandler cbh) throws SaslException 
     {
         for (String mechanism : mechanisms) {
-            if ("PLAIN".equals(mechanism))
-                return Sasl.createSaslClient(new String[] {"PLAIN"}, authorizationID, protocol, serverName, props, cbh);
-            if ("DIGEST-MD5".equals(mechanism))
-                return Sasl.createSaslClient(new String[] {"DIGEST-MD5"}, authorizationID, protocol, serverName, props, cbh);
-            if ("EXTERNAL".equals(mechanism))
-                return Sasl.createSaslClient(new String[] {"EXTERNAL"}, authorizationID, protocol, serverName, props, cbh);
+            if ("PLAIN".equals(mechanism) || "DIGEST-MD5".equals(mechanism) || "EXTERNAL".equals(mechanism))
+                return Sasl.createSaslClient(new String[] {mechanism}, authorizationID, protocol, serverName, props, cbh);
         }
 	return null;
     }
