@@ -7,6 +7,8 @@
  */
 package com.drareto.imeichong.server;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.BindException;
@@ -20,7 +22,7 @@ import java.security.KeyStore;
 import java.time.DateTimeException;
 import java.time.Instant;
 import java.util.ArrayList;
-import java.util.Base64;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -30,6 +32,7 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -58,8 +61,8 @@ public class BackendServer {
 
 	/** 所有数据都由这把锁保护 */
 	static final Object LOCK = new Object();
-	/** 占位图：8x4 的浅灰 PNG，所有 img/ 路径都用它 */
-	static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAgAAAAECAIAAAA8r+mnAAAAD0lEQVR42mN4hwMwUE8CAG/jWUGDOY7aAAAAAElFTkSuQmCC");
+	/** 占位图的颜色：按 img/ 路径里的数字取，相邻的横幅、美宠师头像颜色不同 */
+	private static final int[] COLORS = { 0x1e88e5, 0xe53935, 0x43a047, 0xfb8c00, 0x8e24aa };
 	private static final Map<String, Handler> ROUTES = new HashMap<String, Handler>();
 	private static HttpServer server;
 	private static volatile boolean down;
@@ -197,7 +200,7 @@ public class BackendServer {
 					r = h.handle(p, body);
 				}
 			} else if (path.startsWith("img/")) {
-				r = new Reply(200, "image/png", PNG);
+				r = new Reply(200, "image/png", png(path));
 			} else if (path.startsWith("page/")) {
 				r = ShopData.page(path.substring(5));
 			} else {
@@ -253,6 +256,17 @@ public class BackendServer {
 		for (int i = 0; i < kv.length; i += 2)
 			m.put((String) kv[i], kv[i + 1]);
 		return m;
+	}
+
+	/** 8x8 的实心色块 PNG（横幅按 fitXY 拉满，头像是方的） */
+	static byte[] png(String path) throws IOException {
+		int[] pixels = new int[64];
+		Arrays.fill(pixels, COLORS[Integer.parseInt("0" + path.replaceAll("\\D", "")) % COLORS.length]);
+		BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+		image.setRGB(0, 0, 8, 8, pixels, 0, 8);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
 	}
 
 	static Reply json(int status, Object value) {
